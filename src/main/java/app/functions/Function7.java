@@ -1,0 +1,13 @@
+package app.functions;
+
+import core.FunctionBase;
+
+/**
+ * An interface for a function with seven parameters.
+ */
+public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends FunctionBase<R> {
+    /**
+     * Applies the function to p1 through p7, returning an R.
+     */
+    R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6, P7 p7);
+}
