@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.calroro.galaxylauncher.util.PinUtils;
+import com.calroro.galaxylauncher.util.AppSettings;
 import com.excel.apps.galaxy.launcher.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class HideAppSetPin extends d_2
+public class HideAppSetPin extends AppCompatActivity
 {
 	private EditText et_enter_pin, et_enter_old_pin, et_confirm_pin;
 	private boolean isSetPin;
@@ -40,7 +40,7 @@ public class HideAppSetPin extends d_2
 						Toast.makeText(mContext, "Pin doesn't match", Toast.LENGTH_SHORT).show();
 					}
 					else {
-						if (!et_enter_old_pin.getText().toString().equals(PinUtils.getAppPin(this))) {
+						if (!et_enter_old_pin.getText().toString().equals(AppSettings.getAppPin(this))) {
 							Toast.makeText(mContext,"Incorrect old Pin", Toast.LENGTH_SHORT).show();
 						}
 						else {
@@ -53,7 +53,7 @@ public class HideAppSetPin extends d_2
 	}
 
 	private void setOrUpdatePin(){
-		PinUtils.setAppPin( this, et_enter_pin.getText().toString());
+		AppSettings.setAppPin( this, et_enter_pin.getText().toString());
 		if (isSetPin) {
 			Toast.makeText(mContext, "App pin setup successfully",
 					Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class HideAppSetPin extends d_2
 				}
 				else {
 					if (!et_enter_old_pin.getText().toString().isEmpty() && !et_enter_pin.getText().toString().isEmpty() &&
-							!et_confirm_pin.getText().toString().isEmpty() && et_enter_old_pin.getText().toString().equals(PinUtils.getAppPin(mContext)) && et_enter_pin.getText().toString().equals(et_confirm_pin.getText().toString())) {
+							!et_confirm_pin.getText().toString().isEmpty() && et_enter_old_pin.getText().toString().equals(AppSettings.getAppPin(mContext)) && et_enter_pin.getText().toString().equals(et_confirm_pin.getText().toString())) {
 						setOrUpdatePin();
 					}
 					else {

@@ -18,15 +18,15 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.calroro.galaxylauncher.FileExplorerApp;
 import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.util.AdsUtils;
 import com.calroro.galaxylauncher.util.OnConsentFormDismissedListener;
 import com.excel.apps.galaxy.launcher.R;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.j_2;
-import com.google.android.gms.ads.n_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class BackgroundSelection extends Activity
 	private GridView gridView;
 	private int columnWidth;
 	private WallpaperAdapter adapter;
-	private PrefManager pref;
-	private ScreenUtils utils;
+	private PreferenceHelper pref;
+	private WallpaperUtils utils;
 	private String TAG_FEED = "feed", TAG_ENTRY = "album_images",
 			TAG_MEDIA_GROUP = "media$group",
 			TAG_MEDIA_CONTENT = "media$content";
@@ -52,7 +52,7 @@ public class BackgroundSelection extends Activity
 
 	private List<AlbumImage> photosList;
 
-	private j_2 mAdView;
+	private AdView mAdView;
 
 	private void InitilizeGridLayout()
 	{
@@ -80,15 +80,15 @@ public class BackgroundSelection extends Activity
 		overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 	}
 
-	private void displayBanner(final LinearLayout adContainer, g_2 adRequest) {
+	private void displayBanner(final LinearLayout adContainer, AdRequest adRequest) {
 		adContainer.setVisibility(View.VISIBLE);
-		mAdView = new j_2(this);
+		mAdView = new AdView(this);
 		mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 		adContainer.addView(mAdView);
 		AdsUtils.loadBanner(mAdView, adRequest, this);
-		mAdView.setAdListener(new com.google.android.gms.ads.d_2() {
+		mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void onAdFailedToLoad(n_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				super.onAdFailedToLoad(loadAdError);
 				adContainer.removeAllViews();
 			}
@@ -101,18 +101,18 @@ public class BackgroundSelection extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_background_selection);
 		photosList = new ArrayList<AlbumImage>();
-		pref = new PrefManager(this);
+		pref = new PreferenceHelper(this);
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
 
 		if(!MainActivity.isAdRemoved && sharedPref.getBoolean("isAdEnabled", true)){
-			g_2 adRequest = MainActivity.adRequest;
+			AdRequest adRequest = MainActivity.adRequest;
 			if(adRequest != null)
 				displayBanner(adContainer, adRequest);
 			else{
 				AdsUtils.updateConsentForm(BackgroundSelection.this, new OnConsentFormDismissedListener() {
 					@Override
-					public void onSuccess(g_2 adRequest2) {
+					public void onSuccess(AdRequest adRequest2) {
 						MainActivity.adRequest = adRequest2;
 						displayBanner(adContainer, adRequest2);
 					}
@@ -122,15 +122,15 @@ public class BackgroundSelection extends Activity
 		else
 			adContainer.setVisibility(View.GONE);
 
-		String albumId = "40";
+		String albumId = getIntent().hasExtra("album_id") ? getIntent().getStringExtra("album_id") : "40";
 		String url = "http://203.0.113.10/wallpaper_store/api/albumimageurl.php?package_name="
 				+ getApplicationContext().getPackageName() +"&album_id="+albumId;
 		gridView = (GridView) findViewById(R.id.grid_view);
 		gridView.setVisibility(View.GONE);
 		pbLoader = (ProgressBar) findViewById(R.id.pbLoader);
 		pbLoader.setVisibility(View.VISIBLE);
-		utils = new ScreenUtils(this);
-		m_2 request = new m_2(Request.Method.GET,
+		utils = new WallpaperUtils(this);
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				url, null, new Response.Listener<JSONObject>()
 				{
 
@@ -141,7 +141,7 @@ public class BackgroundSelection extends Activity
 						Log.d(TAG, "List of photos json reponse: "
 								+ response.toString());
 
-							PhotosResponse photosResponse = new com.google.gson.f_2().fromJson( response.toString(), PhotosResponse.class);
+							AlbumResponse photosResponse = new com.google.gson.Gson().fromJson( response.toString(), AlbumResponse.class);
 							if (photosResponse.getStatus().equals("true")) {
 							photosList.clear();
 							pbLoader.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class BackgroundSelection extends Activity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent i = new Intent(BackgroundSelection.this, FullScreenViewActivity.class);
-				i.putExtra("selectedImage", "http://203.0.113.10/wallpaper_store/images/"+ photosList.get(position).getImage());
+				i.putExtra("image_name", photosList.get(position).getImage());
 				startActivityForResult(i, 10);
 				overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			}

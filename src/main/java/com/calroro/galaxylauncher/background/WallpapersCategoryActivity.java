@@ -147,7 +147,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                     mInterstitialAd.show(WallpapersCategoryActivity.this);
 
                 } else {
-                    Intent i2 = new Intent(mContext, WallpapersActivity.class);
+                    Intent i2 = new Intent(mContext, BackgroundSelection.class);
                     i2.putExtra("album_id", photosList.get(i).getId().trim());
                     // Request code 24 is matched in onActivityResult. The ad path uses
                     // startActivity, so no result comes back from there.
@@ -171,7 +171,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
      */
     private void getMoreWallpaperApps() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = Volley.newRequestQueue(mContext, com.calroro.galaxylauncher.util.Endpoints.stack());
             String URL = "https://apps.example/api/ANewWallpaper/getNewWallpaper.php";
             StringRequest request = new StringRequest(Request.Method.GET, URL,
                     new Response.Listener<String>() {
@@ -258,7 +258,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes RESULT_OK (-1) from WallpapersActivity back to this screen's caller.
+        // Passes RESULT_OK (-1) from BackgroundSelection back to this screen's caller.
         if (requestCode == 24) {
             if (resultCode == Activity.RESULT_OK) {
                 setResult(-1);
@@ -335,7 +335,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                                 // Cleared so a dismissed ad is never shown again, then the tapped
                                 // category opens.
                                 mInterstitialAd = null;
-                                Intent intent = new Intent(mContext, WallpapersActivity.class);
+                                Intent intent = new Intent(mContext, BackgroundSelection.class);
                                 intent.putExtra("album_id", wallpaperPosition);
                                 try {
                                     startActivity(intent);

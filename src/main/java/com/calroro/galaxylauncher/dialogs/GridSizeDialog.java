@@ -9,7 +9,7 @@ import com.calroro.galaxylauncher.util.AppSettings;
 import com.excel.apps.galaxy.launcher.R;
 
 import callback.OkCallback;
-import dialog.AlertDialogBuilder;
+import dialogbuilder.DialogBuilder;
 
 /**
  * Single-choice list of grid sizes. Picking a size different from the current one opens
@@ -30,7 +30,7 @@ public class GridSizeDialog {
 
     public void showDialog() {
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
+        DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         String title = "";
         // Only these two keys set pos and title. Any other key leaves pos at 0 and the title
         // empty.

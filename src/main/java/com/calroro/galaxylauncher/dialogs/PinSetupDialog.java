@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import listeners.OkCallback;
+import callback.OkCallback;
 import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;

@@ -1,10 +1,10 @@
 package com.calroro.galaxylauncher.fragment;
 
-import database.HiddenApp;
-import database.HiddenAppDao;
-import database.LockedApp;
-import database.LockedAppDao;
-import user.UserProfile;
+import com.calroro.galaxylauncher.database.HiddenApp;
+import com.calroro.galaxylauncher.database.HiddenAppDao;
+import com.calroro.galaxylauncher.database.LockedApp;
+import com.calroro.galaxylauncher.database.LockedAppDao;
+import iconloader.UserProfile;
 
 import android.app.Activity;
 import android.content.Context;

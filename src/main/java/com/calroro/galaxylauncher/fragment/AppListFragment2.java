@@ -1,9 +1,9 @@
 package com.calroro.galaxylauncher.fragment;
 
-import database.HiddenApp;
-import database.HiddenAppDao;
-import database.LockedApp;
-import database.LockedAppDao;
+import com.calroro.galaxylauncher.database.HiddenApp;
+import com.calroro.galaxylauncher.database.HiddenAppDao;
+import com.calroro.galaxylauncher.database.LockedApp;
+import com.calroro.galaxylauncher.database.LockedAppDao;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +35,7 @@ import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
 
-import profile.UserProfile;
+import iconloader.UserProfile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

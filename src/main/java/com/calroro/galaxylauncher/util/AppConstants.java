@@ -130,6 +130,11 @@ public class AppConstants {
      * parameters.
      */
     public static final String WEATHER_API = "http://api.openweathermap.org/data/2.5/weather?lat=";
+    /**
+     * Keys for the weather API; one is picked at random per request. A placeholder: the weather
+     * server this build talks to is the local stand-in, which takes any key.
+     */
+    public static final String[] WEATHER_API_KEY = {"PLACEHOLDER_WEATHER_API_KEY"};
 
     public static final String SHOW_STATUS_BAR = "Show Status Bar";
     public static final String SHOW_NAV_KEYS = "Show Navigation Keys";

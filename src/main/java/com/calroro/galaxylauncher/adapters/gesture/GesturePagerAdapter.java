@@ -4,13 +4,13 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calroro.galaxylauncher.fragment.AppListFragment;
 import com.calroro.galaxylauncher.fragment.AppListFragment2;
 import com.calroro.galaxylauncher.fragment.ThemeFragment;
 
-public class GesturePagerAdapter extends r_2 {
+public class GesturePagerAdapter extends FragmentPagerAdapter {
 
     public GesturePagerAdapter(FragmentManager fm) {
         super(fm);

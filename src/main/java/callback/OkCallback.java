@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Called when the user confirms a dialog (GridSizeDialog, RefreshGridDialog, PinSetupDialog).
+ */
+public interface OkCallback {
+    void onOk();
+}

@@ -1,0 +1,7 @@
+package com.calroro.galaxylauncher.a;
+
+/**
+ * An app of the start menu list.
+ */
+public class StartMenuApp {
+}

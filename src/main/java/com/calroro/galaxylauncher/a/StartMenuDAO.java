@@ -1,0 +1,4 @@
+package com.calroro.galaxylauncher.a;
+
+public class StartMenuDAO {
+}

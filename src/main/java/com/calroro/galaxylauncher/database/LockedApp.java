@@ -1,0 +1,11 @@
+package com.calroro.galaxylauncher.database;
+
+/**
+ * An app that opens only after the PIN: label name, package pkg, of the current user or another
+ * profile.
+ */
+public class LockedApp {
+    public String name;
+    public String pkg;
+    public boolean isCurrentUser;
+}

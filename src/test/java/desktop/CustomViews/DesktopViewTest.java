@@ -1,0 +1,149 @@
+package desktop.CustomViews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.PopupMenu;
+
+import com.calroro.galaxylauncher.activity.MainActivity;
+import com.calroro.galaxylauncher.data.DesktopAppLocker;
+import com.calroro.galaxylauncher.database.FolderUtils;
+import com.calroro.galaxylauncher.model.DesktopItem;
+import com.calroro.galaxylauncher.util.LauncherUtils;
+import com.excel.apps.galaxy.launcher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesktopViewTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity activity;
+    private DesktopView desktop;
+
+    @Before
+    public void openHome() {
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, launcher);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        desktop = activity.findViewById(R.id.desktopView);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+    }
+
+    private int indexOf(String label) {
+        for (int i = 0; i < desktop.mViews.size(); i++)
+            if (label.equals(desktop.mViews.get(i).label))
+                return i;
+        throw new AssertionError(label + " is not on the desktop");
+    }
+
+    /** Presses the middle of grid cell index (default grid 4 x 5 over the desktop less 75dp). */
+    private void press(int index, boolean longPress) {
+        float x = (index % 4 + 0.5f) * desktop.getWidth() / 4;
+        float y = (index / 4 + 0.5f) * (desktop.getHeight() - LauncherUtils.convertDpToPixel(75, activity)) / 5;
+        long now = SystemClock.uptimeMillis();
+        desktop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        else
+            desktop.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void choose(int menuItemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(menuItemId));
+    }
+
+    @Test
+    public void tapOnAnAppIconLaunchesTheApp() {
+        press(indexOf("WhatsApp"), false);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void longPressOnEmptyDesktopOpensLauncherSettings() {
+        press(desktop.mViews.size() - 1, true);
+        choose(0);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_launcher_settings).getVisibility());
+    }
+
+    @Test
+    public void firstRunLaysOutTheDefaultDesktopAndHandsTheSearchWidgetToMainActivity() {
+        assertNotNull(desktop.mViews.get(indexOf("WhatsApp")).icon);
+        assertEquals("AppEmpty", desktop.mViews.get(desktop.mViews.size() - 1).type);
+        assertEquals(20, desktop.mViews.size());
+        assertSame(desktop, activity.searchWidget.getParent());
+    }
+
+    @Test
+    public void removingAnAppIconDeletesItsRowAndEmptiesItsCell() {
+        int index = indexOf("YouTube");
+        press(index, true);
+        choose(0);
+
+        assertEquals("AppEmpty", desktop.mViews.get(index).type);
+        assertTrue(FolderUtils.getItemByLabel("YouTube", "Desktop").isEmpty());
+    }
+
+    @Test
+    public void removingTheThemeIconGoesThroughMainActivityAndClearsItsFlag() {
+        press(indexOf("Theme"), true);
+        choose(0);
+
+        assertTrue(FolderUtils.getItemByLabel("Theme", "Desktop").isEmpty());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isThemesShortcutPresent", true));
+    }
+
+    @Test
+    public void aFolderOffersToChangeItsIcon() {
+        DesktopItem folder = new DesktopItem("Docs", "FileFolderIcon", "dir_icon", "/sdcard/Docs");
+        ArrayList<DesktopItem> items = new ArrayList<>();
+        items.add(folder);
+        DesktopAppLocker.addItems(items, "Desktop");
+        desktop.refreshAppGrid();
+
+        press(indexOf("Docs"), true);
+        choose(1);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tapOnTheThemeIconOpensTheThemeMarket() {
+        press(indexOf("Theme"), false);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.calroro.galaxylauncher.activity.ThemesActivity", started.getComponent().getClassName());
+    }
+}
