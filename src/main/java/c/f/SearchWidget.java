@@ -21,7 +21,7 @@ public class SearchWidget extends TextView implements View.OnClickListener {
         super(activity);
         setTextColor(Color.WHITE);
         setBackgroundColor(0x66000000);
-        setPadding(24, 24, 24, 24);
+        setPadding(16, 12, 16, 12);
         setText(R.string.widget_search);
         setOnClickListener(this);
     }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -58,6 +59,7 @@ public class DesktopView extends FrameLayout {
     private final int iconSize;
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint iconPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final SparseArray<View> widgetViews = new SparseArray<>();
     private final GestureDetector mGesture;
 
@@ -217,6 +219,8 @@ public class DesktopView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float gap = LauncherUtils.convertDpToPixel(4, getContext());
+        // icons shrink to fit the cell with their label on small screens and dense grids
+        float size = Math.min(iconSize, Math.min(cellWidth() - 2 * gap, cellHeight() - textPaint.getTextSize() - 3 * gap));
         for (int i = 0; i < mViews.size() && i < columns * rows; i++) {
             DesktopItem item = mViews.get(i);
             if (item.type.equals("AppEmpty"))
@@ -224,15 +228,15 @@ public class DesktopView extends FrameLayout {
             float centerX = (i % columns + 0.5f) * cellWidth();
             float top = (i / columns) * cellHeight() + gap;
             if (item.icon != null && !item.icon.isRecycled())
-                canvas.drawBitmap(item.icon, centerX - iconSize / 2f, top, null);
+                canvas.drawBitmap(item.icon, null, new RectF(centerX - size / 2, top, centerX + size / 2, top + size), iconPaint);
             canvas.drawText(TextUtils.ellipsize(item.label, textPaint, cellWidth() - gap, TextUtils.TruncateAt.END).toString(),
-                    centerX, top + iconSize + gap + textPaint.getTextSize(), textPaint);
+                    centerX, top + size + gap + textPaint.getTextSize(), textPaint);
             if (item.noti_count > 0) {
-                float radius = iconSize / 5f;
+                float radius = size / 5;
                 badgePaint.setColor(item.notiColor != 0 ? item.notiColor : Color.RED);
-                canvas.drawCircle(centerX + iconSize / 2f, top + radius / 2, radius, badgePaint);
+                canvas.drawCircle(centerX + size / 2, top + radius / 2, radius, badgePaint);
                 badgePaint.setColor(Color.WHITE);
-                canvas.drawText(String.valueOf(item.noti_count), centerX + iconSize / 2f, top + radius / 2 + badgePaint.getTextSize() / 3, badgePaint);
+                canvas.drawText(String.valueOf(item.noti_count), centerX + size / 2, top + radius / 2 + badgePaint.getTextSize() / 3, badgePaint);
             }
         }
     }

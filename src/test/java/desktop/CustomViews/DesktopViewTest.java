@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -96,6 +97,22 @@ public class DesktopViewTest {
         choose(0);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_launcher_settings).getVisibility());
+    }
+
+    @Test
+    public void wallpaperEntriesAskForCameraAndStorageAndTheGrantOpensTheGallery() {
+        press(desktop.mViews.size() - 1, true);
+        choose(1);
+        assertEquals(28, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        choose(2);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(40, request.requestCode);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(40, request.requestedPermissions, granted);
+
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

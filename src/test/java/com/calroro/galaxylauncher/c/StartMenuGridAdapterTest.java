@@ -42,6 +42,7 @@ public class StartMenuGridAdapterTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launcher);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView apps = activity.findViewById(R.id.recyclerView_apps);
         // the apps are read on a background thread
         for (int i = 0; i < 500 && apps.getAdapter().getItemCount() == 0; i++) {
