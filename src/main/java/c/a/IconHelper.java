@@ -1,6 +1,6 @@
 package c.a;
 
-import com.calroro.galaxylauncher.database.FolderUtils;
+import database.FolderUtils;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
 import com.calroro.galaxylauncher.activity.MainActivity;
-import com.calroro.galaxylauncher.data.DesktopAppLocker;
-import com.calroro.galaxylauncher.database.FolderUtils;
+import data.DesktopAppLocker;
+import database.FolderUtils;
 import com.calroro.galaxylauncher.model.AppAttributes;
 import com.calroro.galaxylauncher.model.DesktopItem;
 import com.calroro.galaxylauncher.util.AppSettings;
@@ -133,7 +133,7 @@ public class DesktopView extends FrameLayout {
                     case 10003:
                         widget = activity.storageWidget = new StorageWidget(activity);
                         break;
-                    case 10004: // weather: the id between storage and RAM
+                    case 10004: // weather: the one id of the 10001-10007 series no other widget takes
                         widget = activity.weatherWidget = new WeatherWidget(activity);
                         break;
                     case 10005:

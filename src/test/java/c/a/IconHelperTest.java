@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calroro.galaxylauncher.data.DesktopAppLocker;
-import com.calroro.galaxylauncher.database.FolderUtils;
+import data.DesktopAppLocker;
+import database.FolderUtils;
 import com.calroro.galaxylauncher.model.DesktopItem;
 
 import org.junit.Test;

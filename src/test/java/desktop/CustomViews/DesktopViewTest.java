@@ -17,12 +17,14 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 
 import com.calroro.galaxylauncher.activity.MainActivity;
-import com.calroro.galaxylauncher.data.DesktopAppLocker;
-import com.calroro.galaxylauncher.database.FolderUtils;
+import data.DesktopAppLocker;
+import database.FolderUtils;
 import com.calroro.galaxylauncher.model.DesktopItem;
+import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
 
@@ -33,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -116,11 +118,15 @@ public class DesktopViewTest {
     }
 
     @Test
-    public void firstRunLaysOutTheDefaultDesktopAndHandsTheSearchWidgetToMainActivity() {
+    public void theGridTakesTheChosenSizeAndTheSearchWidgetGoesToMainActivity() {
         assertNotNull(desktop.mViews.get(indexOf("WhatsApp")).icon);
         assertEquals("AppEmpty", desktop.mViews.get(desktop.mViews.size() - 1).type);
         assertEquals(20, desktop.mViews.size());
         assertSame(desktop, activity.searchWidget.getParent());
+
+        AppSettings.setGridPos(activity, 2);
+        desktop.refreshAppGrid();
+        assertEquals(25, desktop.mViews.size());
     }
 
     @Test
@@ -153,7 +159,8 @@ public class DesktopViewTest {
         press(indexOf("Docs"), true);
         choose(1);
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        GridView icons = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(activity.getResources().getStringArray(R.array.folder_imgs_name).length, icons.getAdapter().getCount());
     }
 
     @Test

@@ -76,7 +76,13 @@ public class LauncherStartTest {
         MainActivity main = launch();
         View root = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        android.graphics.drawable.Drawable wallpaper = android.app.WallpaperManager.getInstance(main).getDrawable();
+        if (wallpaper != null) {
+            wallpaper.setBounds(0, 0, shot.getWidth(), shot.getHeight());
+            wallpaper.draw(canvas);
+        }
+        root.draw(canvas);
         File png = new File("target/home.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -97,7 +103,7 @@ public class LauncherStartTest {
 
         assertEquals("Theme", desktop.mViews.get(0).label);
         String all = labels.toString();
-        for (String expected : new String[]{"Recycle", "WhatsApp", "YouTube", "Google"}) {
+        for (String expected : new String[]{"Trash", "WhatsApp", "YouTube", "Google"}) {
             assertTrue(all + " lacks " + expected, all.contains(expected));
         }
     }

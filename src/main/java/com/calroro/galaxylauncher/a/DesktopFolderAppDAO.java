@@ -2,7 +2,7 @@ package com.calroro.galaxylauncher.a;
 
 import android.database.Cursor;
 
-import com.calroro.galaxylauncher.database.LauncherDatabase;
+import database.LauncherDatabase;
 
 import java.util.ArrayList;
 import java.util.List;

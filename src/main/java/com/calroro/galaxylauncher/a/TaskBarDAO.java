@@ -3,7 +3,7 @@ package com.calroro.galaxylauncher.a;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.calroro.galaxylauncher.database.LauncherDatabase;
+import database.LauncherDatabase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -107,10 +107,10 @@ import com.calroro.galaxylauncher.background.BackgroundSelection;
 import com.calroro.galaxylauncher.broadcasts.AlarmBroadcast;
 import com.calroro.galaxylauncher.c.FolderIconAdapter;
 import com.calroro.galaxylauncher.c.StartMenuGridAdapter;
-import com.calroro.galaxylauncher.data.DesktopAppLocker;
-import com.calroro.galaxylauncher.database.FolderUtils;
-import com.calroro.galaxylauncher.database.HiddenApp;
-import com.calroro.galaxylauncher.database.HiddenAppDao;
+import data.DesktopAppLocker;
+import database.FolderUtils;
+import database.HiddenApp;
+import database.HiddenAppDao;
 import com.calroro.galaxylauncher.dialogs.ConfirmDialog;
 import com.calroro.galaxylauncher.dialogs.FirstRunTipDialog;
 import com.calroro.galaxylauncher.dialogs.GridSizeDialog;
@@ -1599,6 +1599,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             if (!sharedPreferences.getBoolean("isAdEnabled", true)) {
                 return;
             }
+            promotionAppPkg = appIconObj.AppIcons.get(0).pkg;
 
             for (int s = 0; s < allApps.size(); s++) {
                 if (appIconObj.AppIcons.get(0).pkg.equals(allApps.get(s).pkg)) {

@@ -1,9 +1,9 @@
 package com.calroro.galaxylauncher.fragment;
 
-import com.calroro.galaxylauncher.database.HiddenApp;
-import com.calroro.galaxylauncher.database.HiddenAppDao;
-import com.calroro.galaxylauncher.database.LockedApp;
-import com.calroro.galaxylauncher.database.LockedAppDao;
+import database.HiddenApp;
+import database.HiddenAppDao;
+import database.LockedApp;
+import database.LockedAppDao;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.calroro.galaxylauncher.activity.gesture;
 
-import com.calroro.galaxylauncher.database.GestureDataDao;
-import com.calroro.galaxylauncher.database.GestureDataRow;
+import database.GestureDataDao;
+import database.GestureDataRow;
 
 import android.os.Bundle;
 import android.view.View;

@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calroro.galaxylauncher.activity.ThemesActivity;
-import com.calroro.galaxylauncher.database.GestureDataDao;
-import com.calroro.galaxylauncher.database.GestureDataRow;
-import com.calroro.galaxylauncher.database.HiddenAppDao;
-import com.calroro.galaxylauncher.database.LauncherDatabase;
+import database.GestureDataDao;
+import database.GestureDataRow;
+import database.HiddenAppDao;
+import database.LauncherDatabase;
 import com.calroro.galaxylauncher.fragment.AppListFragment;
 import com.calroro.galaxylauncher.fragment.AppListFragment2;
 import com.calroro.galaxylauncher.fragment.ThemeFragment;

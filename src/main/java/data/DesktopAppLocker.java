@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.data;
+package data;
 
 import android.app.ActivityManager;
 import android.content.ContentValues;
@@ -10,8 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import com.calroro.galaxylauncher.database.FolderUtils;
-import com.calroro.galaxylauncher.database.LauncherDatabase;
+import database.FolderUtils;
+import database.LauncherDatabase;
 import com.calroro.galaxylauncher.model.DesktopItem;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.database;
+package database;
 
 /**
  * An app left out of the app lists: label name, package pkg, of the current user or another

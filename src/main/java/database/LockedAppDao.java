@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.database;
+package database;
 
 import android.database.Cursor;
 

@@ -1,9 +1,9 @@
-package com.calroro.galaxylauncher.data;
+package data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calroro.galaxylauncher.database.FolderUtils;
+import database.FolderUtils;
 import com.calroro.galaxylauncher.model.DesktopItem;
 
 import org.junit.Test;

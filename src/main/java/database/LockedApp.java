@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.database;
+package database;
 
 /**
  * An app that opens only after the PIN: label name, package pkg, of the current user or another

@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.database;
+package database;
 
 import android.content.ContentValues;
 import android.database.Cursor;

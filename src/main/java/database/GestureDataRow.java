@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.database;
+package database;
 
 /**
  * The action of the gesture gestureName. type is "app", "function" or "shortcut"; appName is the

@@ -1,4 +1,4 @@
-package com.calroro.galaxylauncher.database;
+package database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
