@@ -1073,8 +1073,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         for (int i = 0; i < hiddenApps.size(); i++) {
             for (int j = 0; j < desktopItems.size(); j++) {
                 if (hiddenApps.get(i).name.equals(desktopItems.get(j).label)) {
-                    desktopItems.set(j, new DesktopItem("", "AppEmpty", "transparent", ""));
                     FolderUtils.deleteItem(desktopItems.get(j));
+                    desktopItems.set(j, new DesktopItem("", "AppEmpty", "transparent", ""));
                     break;
                 }
             }
@@ -1739,6 +1739,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 10006, false);
 
         desktopView.refreshAppGrid();
+        showHideDesktopWidgets();
         AppSettings.setRefreshGrid(MainActivity.this, false);
 
     }
@@ -4286,9 +4287,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onLongClick(View view) {
                         changeAppPopup(view, "message", true);
-                        // Returning false leaves the long press unconsumed, so the framework may
-                        // still deliver the click when the finger is lifted.
-                        return false;
+                        // The long press is consumed, so lifting the finger does not also open the app.
+                        return true;
                     }
                 });
                 tv_call.setOnClickListener(new View.OnClickListener() {
@@ -4301,7 +4301,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onLongClick(View view) {
                         changeAppPopup(view, "call", true);
-                        return false;
+                        return true;
                     }
                 });
                 chrome.setOnClickListener(new View.OnClickListener() {
@@ -4314,7 +4314,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onLongClick(View view) {
                         changeAppPopup(view, "chrome", true);
-                        return false;
+                        return true;
                     }
                 });
                 tv_store.setOnClickListener(new View.OnClickListener() {
@@ -4327,7 +4327,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onLongClick(View view) {
                         changeAppPopup(view, "store", true);
-                        return false;
+                        return true;
                     }
                 });
                 tv_camera.setOnClickListener(new View.OnClickListener() {
@@ -4340,7 +4340,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onLongClick(View view) {
                         changeAppPopup(view, "camera", true);
-                        return false;
+                        return true;
                     }
                 });
                 folder_opened.setOnClickListener(new View.OnClickListener() {// folder button

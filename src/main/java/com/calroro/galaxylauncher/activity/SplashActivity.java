@@ -152,6 +152,8 @@ public class SplashActivity extends AppCompatActivity {
                             SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit();
                             // Written before MainActivity starts so the flag is set when it opens.
                             sharedPreferences.putBoolean("applyTheme", true);
+                            // MainActivity applies the theme when this time is under 10 s old.
+                            sharedPreferences.putString("onNewIntentCallTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                             sharedPreferences.apply();
                             startActivity(intent);
                         } else {

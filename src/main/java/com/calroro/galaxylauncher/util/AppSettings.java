@@ -190,16 +190,8 @@ public class AppSettings {
         putString(context, SCREEN, screen);
     }
 
-    public static boolean getPortFirstTime(Context context) {
-        return prefs(context).getBoolean(PORT_FIRST_TIME, true);
-    }
-
     public static void setPortFirstTime(Context context, boolean firstTime) {
         putBoolean(context, PORT_FIRST_TIME, firstTime);
-    }
-
-    public static boolean getLandFirstTime(Context context) {
-        return prefs(context).getBoolean(LAND_FIRST_TIME, true);
     }
 
     public static void setLandFirstTime(Context context, boolean firstTime) {
@@ -233,10 +225,6 @@ public class AppSettings {
     /**
      * Colour ("#rrggbb") of the desktop clock, set by the theme.
      */
-    public static String getTimeColor(Context context) {
-        return prefs(context).getString(TIME_COLOR, "#ffffff");
-    }
-
     public static void setTimeColor(Context context, String color) {
         putString(context, TIME_COLOR, color);
     }
