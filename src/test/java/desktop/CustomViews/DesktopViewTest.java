@@ -3,6 +3,7 @@ package desktop.CustomViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,18 @@ public class DesktopViewTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void tapOnAMissingAppOffersToInstallIt() {
+        press(indexOf("YouTube"), false);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.google.android.youtube", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

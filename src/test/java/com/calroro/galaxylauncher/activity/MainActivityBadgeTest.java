@@ -3,12 +3,15 @@ package com.calroro.galaxylauncher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calroro.galaxylauncher.LauncherStartTest;
+import com.calroro.galaxylauncher.model.AppAttributes;
 import com.calroro.galaxylauncher.model.DesktopItem;
 import com.excel.apps.galaxy.launcher.R;
 
@@ -24,7 +27,7 @@ import desktop.CustomViews.DesktopView;
 
 /**
  * Job 12: a notification forwarded as the local "Msg" broadcast puts a count and a colour on the
- * app's desktop icon.
+ * app's desktop icon; opening the app from its icon clears it (job 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBadgeTest {
@@ -60,6 +63,13 @@ public class MainActivityBadgeTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(msg("8", now + 2000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, FolderUtils.getItemByPkg("WhatsApp", "com.whatsapp", "Desktop").get(0).noti_count);
+
+        // opening the app from its icon clears the badge
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.whatsapp", "com.whatsapp.Main"));
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.whatsapp", "com.whatsapp.Main"),
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        main.onItemClickListener(new AppAttributes("WhatsApp", true, "com.whatsapp", null, null), "WhatsApp");
+        assertEquals(0, FolderUtils.getItemByPkg("WhatsApp", "com.whatsapp", "Desktop").get(0).noti_count);
     }
 
     private static DesktopItem whatsapp(DesktopView desktop) {
