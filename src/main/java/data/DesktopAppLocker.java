@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 import database.FolderUtils;
 import database.LauncherDatabase;
 import com.calroro.galaxylauncher.model.DesktopItem;
+import com.calroro.galaxylauncher.util.LauncherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,17 +176,12 @@ public class DesktopAppLocker {
         if (drawable == null) {
             return null;
         }
-        int width = drawable.getIntrinsicWidth();
-        int height = drawable.getIntrinsicHeight();
-        if (toIconSize || width <= 0 || height <= 0) {
+        int size = -1;
+        if (toIconSize || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            width = height = am.getLauncherLargeIconSize();
+            size = am.getLauncherLargeIconSize();
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
+        return LauncherUtils.drawableToBmp(context, drawable, size);
     }
 
     public static int convertDpToPixel(Context context, float dp) {
