@@ -8,10 +8,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -35,10 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -115,7 +123,8 @@ public class DesktopViewTest {
     }
 
     @Test
-    public void wallpaperEntriesAskForCameraAndStorageAndTheGrantOpensTheGallery() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperEntriesAskForCameraAndStorageAndTheGrantOpensTheGallery() throws Exception {
         press(desktop.mViews.size() - 1, true);
         choose(1);
         assertEquals(28, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -127,7 +136,21 @@ public class DesktopViewTest {
         int[] granted = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(40, request.requestedPermissions, granted);
 
-        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+        // The picked picture is decoded from its file and set as the system wallpaper
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap orange = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        orange.eraseColor(Color.rgb(255, 136, 0));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            orange.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(200, wallpaper.getWidth());
+        assertEquals(300, wallpaper.getHeight());
+        assertEquals(Color.rgb(255, 136, 0), wallpaper.getPixel(100, 150));
     }
 
     @Test

@@ -3688,8 +3688,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 myFrag.setHomeDirectory();
             } else if (myFrag != null && myFrag.folderpath != null && !myFrag.folderpath.getText().toString().equals(getString(R.string.home))) {
                 myFrag.goToPreviousDirectory();
-            } else
+            } else {
+                removeFragment();
                 showDesktop(true);
+            }
         }
     }
 

@@ -254,10 +254,6 @@ public class AppSettings {
     /**
      * Number of themes in the market, as last announced by a push message.
      */
-    public static String getThemeCount(Context context) {
-        return prefs(context).getString(THEME_COUNT, "0");
-    }
-
     public static void setThemeCount(Context context, String count) {
         putString(context, THEME_COUNT, count);
     }

@@ -3,6 +3,7 @@ package com.calroro.galaxylauncher.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -60,5 +61,14 @@ public class PinDialogTest {
         assertNotNull(main.getFragmentManager().findFragmentByTag("fragment"));
         assertEquals(View.GONE, main.findViewById(R.id.gridview_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_layout).getVisibility());
+
+        // Back at the file manager's Home leaves it for the desktop, and it locks again
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gridview_layout).getVisibility());
+        AlertDialog again = tapFileManager(main);
+        assertTrue(again.isShowing());
+        assertNotNull(again.findViewById(R.id.et_userName));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gridview_layout).getVisibility());
     }
 }

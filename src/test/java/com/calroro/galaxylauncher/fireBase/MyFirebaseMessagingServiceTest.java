@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.calroro.galaxylauncher.util.AppSettings;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class MyFirebaseMessagingServiceTest {
     public void aCountStoresTheThemeCountInsteadOfNotifying() {
         service.onMessageReceived(message(true, "count", "12"));
 
-        assertEquals("12", AppSettings.getThemeCount(app));
+        assertEquals("12", PreferenceManager.getDefaultSharedPreferences(app).getString("themeCount", "0"));
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
 
@@ -89,6 +88,6 @@ public class MyFirebaseMessagingServiceTest {
 
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
         assertNull(storedScreen());
-        assertEquals("0", AppSettings.getThemeCount(app));
+        assertEquals("0", PreferenceManager.getDefaultSharedPreferences(app).getString("themeCount", "0"));
     }
 }
