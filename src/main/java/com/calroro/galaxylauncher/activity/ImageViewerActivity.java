@@ -68,8 +68,11 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
         else
         {
             File f = new File(path);
-            // Lists the siblings of the opened file, including the file itself.
+            // Lists the siblings of the opened file, including the file itself. A folder that
+            // cannot be listed leaves the opened file alone.
             File[] files = f.getParentFile().listFiles();
+            if (files == null)
+                files = new File[]{f};
 
             imagePaths = new ArrayList<>();
             // Only files accepted by LauncherUtils.isPicture become pages, in the order listFiles
@@ -112,7 +115,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
                     if (imagePaths != null && imagePaths.size() > 0) {
 
                         // Shown before the bitmap load starts; it is dismissed from the UI thread
-                        // after the wallpaper call returns.
+                        // after the wallpaper call returns, or when the load fails.
                         progressDialog.show();
                         Glide.with(ImageViewerActivity.this)
                                 .asBitmap().load(imagePaths.get(viewPager.getCurrentItem()))
@@ -156,6 +159,12 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(ImageViewerActivity.this, "Unable to set wallpaper.!", Toast.LENGTH_LONG).show();
+                                    }
                                 });
 
                     }
@@ -173,7 +182,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
                         Intent share = new Intent(Intent.ACTION_SEND);
                         Uri uri;
 
-                        if(Build.VERSION.SDK_INT<=24) {
+                        if(Build.VERSION.SDK_INT<24) {
                             uri = Uri.fromFile(new File(imagePaths.get(viewPager.getCurrentItem())));
                         } else {
                             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",

@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startup() {
 
         if (intent.hasExtra("screen")) {
-            String screen = getIntent().getStringExtra("screen");
+            String screen = intent.getStringExtra("screen");
             if (screen != null) {
                 // Stored under key "screen" in the default shared preferences.
                 SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();

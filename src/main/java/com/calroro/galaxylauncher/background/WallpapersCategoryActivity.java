@@ -29,6 +29,7 @@ import com.calroro.galaxylauncher.dialogs.WallpaperAppsDialog;
 import com.calroro.galaxylauncher.model.WallpaperApp;
 import com.calroro.galaxylauncher.model.WallpaperAppsResponse;
 import com.excel.apps.galaxy.launcher.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -61,6 +62,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     AdView mAdView;
     ArrayList<WallpaperApp> wallpaperApps = new ArrayList<>();
+    private RequestQueue queue;
 
 
 
@@ -149,8 +151,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                 } else {
                     Intent i2 = new Intent(mContext, BackgroundSelection.class);
                     i2.putExtra("album_id", photosList.get(i).getId().trim());
-                    // Request code 24 is matched in onActivityResult. The ad path uses
-                    // startActivity, so no result comes back from there.
+                    // Request code 24 is matched in onActivityResult, on this path and the ad's.
                     startActivityForResult(i2, 24);
                 }
 
@@ -171,7 +172,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
      */
     private void getMoreWallpaperApps() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext, com.calroro.galaxylauncher.util.Endpoints.stack());
+            queue = Volley.newRequestQueue(mContext, com.calroro.galaxylauncher.util.Endpoints.stack());
             String URL = "https://apps.example/api/ANewWallpaper/getNewWallpaper.php";
             StringRequest request = new StringRequest(Request.Method.GET, URL,
                     new Response.Listener<String>() {
@@ -273,6 +274,9 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
 
@@ -338,7 +342,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                                 Intent intent = new Intent(mContext, BackgroundSelection.class);
                                 intent.putExtra("album_id", wallpaperPosition);
                                 try {
-                                    startActivity(intent);
+                                    startActivityForResult(intent, 24);
                                 } catch (Exception e) {
                                     Toast.makeText(mContext, "Something went wrong try again!", Toast.LENGTH_LONG).show();
                                 }
@@ -347,6 +351,13 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                             @Override
                             public void onAdShowedFullScreenContent() {
 
+                            }
+
+                            // An ad that cannot show is cleared and the category opens as after a
+                            // dismissal.
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
 
 

@@ -60,8 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Glide.with(this).asBitmap().load(uri).listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            // Returning false lets Glide carry on with its normal failure
-                            // handling. parseNotification is called only from onResourceReady.
+                            // Without the picture the message is still handled, with no large
+                            // icon. Returning false lets Glide carry on with its normal failure
+                            // handling.
+                            parseNotification(preferences, null, remoteMessage);
                             return false;
                         }
 

@@ -1,6 +1,7 @@
 package com.calroro.galaxylauncher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +113,34 @@ public class ImageViewerActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("lake.png"));
         assertTrue(message.getText().toString().contains(folder.getAbsolutePath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatWillNotDecodeTakesTheSpinnerDown() throws Exception {
+        File broken = new File(folder, "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        ImageViewerActivity viewer = open(broken.getAbsolutePath());
+        viewer.viewPager.setCurrentItem(viewer.imagePaths.indexOf(broken.getAbsolutePath()));
+
+        viewer.findViewById(R.id.iv_set_wallpaper).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Unable to set wallpaper.!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureInAFolderThatCannotBeListedOpensWithoutACrash() {
+        ImageViewerActivity viewer = open(new File(folder, "gone/beach.png").getAbsolutePath());
+
+        viewer.findViewById(R.id.iv_share).performClick();
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,13 +83,17 @@ public class MainActivityHomeJobsTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra("screen", "theme")
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.launcher.theme.blue"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("com.example.launcher.theme.blue", home.getStringExtra("pkgeName"));
         assertEquals("theme", prefs().getString("screen", null));
+        // a later launch hands its own screen over
+        controller.newIntent(new Intent(launcher).putExtra("screen", "wallpaper"));
+        assertEquals("wallpaper", prefs().getString("screen", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("com.example.launcher.theme.blue", main.pkgeName);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -72,6 +73,18 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("com.calroro.galaxylauncher.activity.MainActivity",
                 intents[intents.length - 1].getComponent().getClassName());
         assertEquals("theme", storedScreen());
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadStillLeavesTheNotification() throws Exception {
+        service.onMessageReceived(message(true, "gcm.n.image", "file:///missing/push.png", "screen", "theme"));
+
+        for (int i = 0; i < 100 && shadowOf(notificationManager).getNotification(1) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification notification = shadowOf(notificationManager).getNotification(1);
+        assertEquals("New themes", notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
