@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -163,6 +165,22 @@ public class DesktopViewTest {
         AppSettings.setGridPos(activity, 2);
         desktop.refreshAppGrid();
         assertEquals(25, desktop.mViews.size());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aWidgetAddedInLandscapeSitsInsideTheWidthOfEachOrientation() {
+        activity.addWidgetViews(20, 10001, false);
+
+        DisplayMetrics screen = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(screen);
+        FolderUtils clock = null;
+        for (FolderUtils widget : FolderUtils.getAll("Widgets", "ASC"))
+            if (widget.widgetId == 10001)
+                clock = widget;
+        int margin = DesktopAppLocker.convertDpToPixel(activity, 130);
+        assertEquals(screen.widthPixels - margin, clock.xL);
+        assertEquals(screen.heightPixels - margin, clock.xP);
     }
 
     @Test

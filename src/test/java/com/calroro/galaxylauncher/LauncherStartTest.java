@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.activity.SplashActivity;
 import com.excel.apps.galaxy.launcher.R;
 
+import database.LauncherDatabase;
 import desktop.CustomViews.DesktopView;
 import com.calroro.galaxylauncher.model.DesktopItem;
 
@@ -77,6 +79,13 @@ public class LauncherStartTest {
 
     @Test
     public void homeScreenShowsTheDefaultDesktop() throws Exception {
+        // a folder kept in the older desktop table joins the defaults on the first start
+        ContentValues folder = new ContentValues();
+        folder.put("isApp", 0);
+        folder.put("name", "Work");
+        folder.put("pkg", "Work");
+        folder.put("folderIconIndex", -1);
+        LauncherDatabase.get().insert("desktop_apps", null, folder);
         MainActivity main = launch();
         View root = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -106,7 +115,7 @@ public class LauncherStartTest {
 
         assertEquals("Theme", desktop.mViews.get(0).label);
         String all = labels.toString();
-        for (String expected : new String[]{"Trash", "WhatsApp", "YouTube", "Google"}) {
+        for (String expected : new String[]{"Trash", "WhatsApp", "YouTube", "Google", "Work (AppFolderIcon)"}) {
             assertTrue(all + " lacks " + expected, all.contains(expected));
         }
     }

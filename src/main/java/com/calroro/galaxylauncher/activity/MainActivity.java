@@ -643,6 +643,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         xrp.next();
                     }
                 }
+                xrp.close();
 
                 Log.d("XML pkg count", String.valueOf(parsedXMLInfo.size()));
 
@@ -1096,9 +1097,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     try {
                         final PackageManager pm = getPackageManager();
                         final List<ResolveInfo> availableActivities;
-                        if (apps != null)
-                            apps.clear();
-                        else
+                        // The scan fills its own list; apps is replaced by it on the UI thread.
+                        final ArrayList<AppInfo> scanned = new ArrayList<>();
+                        if (apps == null)
                             apps = new ArrayList<>();
                         allApps = new ArrayList<>();
                         Intent myIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -1130,7 +1131,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                 }
                             }
                             if (!isHidden)
-                                apps.add(app);
+                                scanned.add(app);
                             allApps.add(app);
                             // msg_pkg is written only while still empty, so the first matching
                             // package wins. camera_pkg and phone_pkg are overwritten on every
@@ -1154,13 +1155,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                         // Sorting happens on the worker thread; appList itself is only changed on
                         // the UI thread below.
-                        final ArrayList<AppInfo> sortedAppList = LauncherUtils.sortAppsAlphabetically(apps, false);
+                        final ArrayList<AppInfo> sortedAppList = LauncherUtils.sortAppsAlphabetically(scanned, false);
 
                         // Run on UI Thread
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
+                                apps = scanned;
                                 appList.clear();
                                 appList.addAll(sortedAppList);
                                 if (startMenuGridAdapter != null)
@@ -1286,9 +1288,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         desktopItems.clear();
 
-        desktopAppsDAO.deleteAll();
-
         desktopDaoApps = desktopAppsDAO.getAll();
+
+        desktopAppsDAO.deleteAll();
 
         /*Theme shortcut*/
         if (sharedPreferences.getBoolean("isThemesShortcutPresent", true)) {
@@ -2045,13 +2047,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
                     // The previous bitmap is recycled on the UI thread. The new one is assigned
                     // from the worker thread.
+                    final Bitmap previous = bmp;
                     MainActivity.this.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            if (bmp != null) {
-                                bmp.recycle();
-                                bmp = null;
+                            if (previous != null) {
+                                previous.recycle();
                             }
 
                         }
@@ -2395,12 +2397,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (widgetId == 10006) {
                     widgetModel.xL = DesktopAppLocker.convertDpToPixel(this, 20);
                 } else {
-                    widgetModel.xL = screen_height - DesktopAppLocker.convertDpToPixel(this,
+                    widgetModel.xL = screen_width - DesktopAppLocker.convertDpToPixel(this,
                             130);
                 }
                 widgetModel.yL = DesktopAppLocker.convertDpToPixel(this, y);
                 if (widgetId != 10006) {
-                    widgetModel.xP = screen_width - DesktopAppLocker.convertDpToPixel(this,
+                    widgetModel.xP = screen_height - DesktopAppLocker.convertDpToPixel(this,
                             130);
                     widgetModel.yP = DesktopAppLocker.convertDpToPixel(this, y);
                 }
@@ -4046,8 +4048,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         });
 
-        // If any database list fails to load, the user is told to restart and finish() is called.
-        // finish() does not stop this method, so the rest of onCreate still runs.
+        // If any database list fails to load, the user is told to restart, finish() is called and
+        // the rest of onCreate is skipped.
         try {
             desktopAppsDAO = new DesktopAppDAO();
             desktopDaoApps = desktopAppsDAO.getAll();  // all desktop apps retrieved from db
@@ -4065,6 +4067,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         } catch (Exception e) {
             Toast.makeText(MainActivity.this, "Please restart your App", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // A failed taskbar update is retried once after 700 ms. A second failure is only printed.
         try {
@@ -4497,8 +4500,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
                 });
                 // Long-pressing the widget area, the clock or the weather all go to the same
-                // hide-widgets action. Returning false leaves the press unconsumed, so the click
-                // on the clock or weather may still fire.
+                // hide-widgets action. The clock and weather consume the press, so their click
+                // does not fire as well.
                 findViewById(R.id.rl_desktop_widgets).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -4510,14 +4513,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     @Override
                     public boolean onLongClick(View view) {
                         hideDesktopWidgets(view);
-                        return false;
+                        return true;
                     }
                 });
                 findViewById(R.id.ll_weather).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         hideDesktopWidgets(view);
-                        return false;
+                        return true;
                     }
                 });
                 // The desktop items are arranged last, after every deferred view and listener
@@ -4553,6 +4556,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Destroy the AdView.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(mPhoneStatelistener, PhoneStateListener.LISTEN_NONE);
         }
 
         // If was playing music then stop it.
@@ -4852,7 +4858,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
             mAdView.resume();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Receives local broadcasts with the "Msg" action.
+            // Receives local broadcasts with the "Msg" action. The registration of an earlier
+            // resume is dropped first, since each one would deliver the broadcast again.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
             LocalBroadcastManager.getInstance(this).registerReceiver(onNotice, new IntentFilter("Msg"));
         }
 

@@ -81,10 +81,10 @@ public class MainActivityThemeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Bitmap before = wallpaper();
         main.onNewIntent(shadowOf(splash).getNextStartedActivity());
-        // the pack's wallpaper is set on a thread of its own (read before the old one is recycled)
+        // the pack's wallpaper is set on a thread of its own; only the one it replaces is recycled
         for (int i = 0; i < 50 && wallpaper() == before; i++) Thread.sleep(100);
-        assertEquals(ORANGE, centre(wallpaper()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ORANGE, centre(wallpaper()));
 
         // theme tables: the app icon, the theme shortcut and the browser have the pack's drawables
         assertEquals(PACK, AppSettings.getPkgName(app));
