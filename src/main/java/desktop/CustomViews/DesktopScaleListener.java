@@ -42,13 +42,14 @@ public class DesktopScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         // The flag stays set for the whole pinch and for 300 ms after it ends.
         desktopView.isEventConsumed = true;
+        scaleFactor = 1;
         return true;
     }
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        // scaleFactor is only the last onScale step's ratio, not the whole pinch. Above 1 the
-        // fingers spread, and exactly 1 counts as a pinch in.
+        // scaleFactor is the ratio of the whole pinch. Above 1 the fingers spread, and exactly 1
+        // counts as a pinch in.
         if (scaleFactor > 1) {
             LauncherUtils.performGestureAction(((Activity) context), gestureDataDAO, "Pinch out", sbservice,
                     expandNotificationsPanel, expandSettingsPanel, false);
@@ -67,7 +68,7 @@ public class DesktopScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        scaleFactor = detector.getScaleFactor();
+        scaleFactor *= detector.getScaleFactor();
         return true;
     }
 

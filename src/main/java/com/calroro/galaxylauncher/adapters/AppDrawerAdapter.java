@@ -177,8 +177,8 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<AppDrawerAdapter.AppV
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                // The long press is reported as not consumed.
-                return false;
+                // The long press is consumed, so lifting the finger does not also open the app.
+                return true;
             }
         });
     }

@@ -183,6 +183,8 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             themeViewHolder.downloadTxt.setTextColor(Color.BLACK);
                             themeViewHolder.downloadTxt.setTextColor(Color.BLACK);
                             themeViewHolder.rating.setTextColor(Color.BLACK);
+                            themeViewHolder.rating.setText(appInfo2.rating);
+                            themeViewHolder.downloadTxt.setText(appInfo2.downloads);
                             themeViewHolder.rating_image.setColorFilter(Color.BLACK);
                             themeViewHolder.name.setTextColor(Color.BLACK);
 

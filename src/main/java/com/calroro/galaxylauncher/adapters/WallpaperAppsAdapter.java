@@ -65,9 +65,9 @@ public class WallpaperAppsAdapter extends BaseAdapter {
 
         final ViewHolder finalHolder = holder;
 
-        // Only apps with an icon start a load. Both callbacks hide the spinner, so it stops
-        // whether the icon loads or fails. Returning false leaves Glide to set the result or error
-        // on the target itself.
+        // Only apps with an icon start a load; for the others the row's earlier icon is cleared.
+        // Both callbacks hide the spinner, so it stops whether the icon loads or fails. Returning
+        // false leaves Glide to set the result or error on the target itself.
         if (i.getIcon() != null)
             Glide.with(mContext)
                     .load(i.getIcon())
@@ -86,6 +86,8 @@ public class WallpaperAppsAdapter extends BaseAdapter {
 
                     })
                     .into(holder.app_icon);
+        else
+            Glide.with(mContext).clear(holder.app_icon);
         holder.app_name.setText(i.getName());
         holder.app_rating.setText(i.getRating());
 

@@ -170,9 +170,14 @@ public class ThemeFragment extends Fragment {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            mFirebaseRemoteConfig.activate();
-                            String response = mFirebaseRemoteConfig.getString("appMarket3");
-                            parseAppThemesResponse(response);
+                            // The value is read once the fetched values are active.
+                            mFirebaseRemoteConfig.activate().addOnCompleteListener(mContext, new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(@NonNull Task<Boolean> activation) {
+                                    String response = mFirebaseRemoteConfig.getString("appMarket3");
+                                    parseAppThemesResponse(response);
+                                }
+                            });
                         }
                     }
                 });

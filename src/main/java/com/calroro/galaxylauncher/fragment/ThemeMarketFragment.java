@@ -236,11 +236,16 @@ public class ThemeMarketFragment extends Fragment {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            mFirebaseRemoteConfig.activate();
-                            // strAppThemes is a Remote Config key, and its value is the JSON
-                            // parsed next.
-                            String url = mFirebaseRemoteConfig.getString(strAppThemes);
-                            parseAppThemesResponse(url, screenName);
+                            // The value is read once the fetched values are active.
+                            mFirebaseRemoteConfig.activate().addOnCompleteListener(mContext, new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(@NonNull Task<Boolean> activation) {
+                                    // strAppThemes is a Remote Config key, and its value is the
+                                    // JSON parsed next.
+                                    String url = mFirebaseRemoteConfig.getString(strAppThemes);
+                                    parseAppThemesResponse(url, screenName);
+                                }
+                            });
                         } else {
                             // On failure only the theme screen gets a fallback entry. Other
                             // screens keep what they had.
@@ -248,6 +253,7 @@ public class ThemeMarketFragment extends Fragment {
                                 case "themeMarket":
                                     appThemes.clear();
                                     appThemes.add(new AppInfo2("Default"));
+                                    adapter.notifyDataSetChanged();
                             }
                         }
                     }

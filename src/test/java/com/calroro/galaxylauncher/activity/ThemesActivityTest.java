@@ -135,6 +135,10 @@ public class ThemesActivityTest {
         assertEquals("4.8", text(themes, 1, R.id.app_rating_theme));
         assertEquals(market.getString(R.string.install), text(themes, 1, R.id.install_btn));
         assertEquals("Sand", text(themes, 2, R.id.app_name_theme));
+        // a row that showed a store theme shows no rating once it is reused for the default one
+        RecyclerView.ViewHolder reused = themes.getChildViewHolder(themes.getChildAt(1));
+        themes.getAdapter().onBindViewHolder(reused, 0);
+        assertEquals("", ((TextView) reused.itemView.findViewById(R.id.app_rating_theme)).getText().toString());
 
         themes.getChildAt(0).findViewById(R.id.install_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(market).getResultCode());

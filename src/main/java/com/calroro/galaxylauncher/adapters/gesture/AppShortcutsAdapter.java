@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.galaxylauncher.adapters.popup.ShortcutAdapter;
@@ -48,6 +52,14 @@ public class AppShortcutsAdapter extends RecyclerView.Adapter<AppShortcutsAdapte
             mPicasso = builder.build();
 
         }
+        // This adapter's own Picasso and its threads end with the activity.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY)
+                    mPicasso.shutdown();
+            }
+        });
     }
 
     @Override

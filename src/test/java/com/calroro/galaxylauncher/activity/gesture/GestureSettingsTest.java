@@ -40,6 +40,7 @@ import com.excel.apps.galaxy.launcher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -186,6 +187,26 @@ public class GestureSettingsTest {
         assertEquals("Compose", saved.appName);
         assertEquals("compose", saved.shortcutId);
         assertTrue(chooser.isFinishing());
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("Picasso-Dispatcher") && thread.isAlive()).count();
+    }
+
+    @Test
+    public void closingTheChooserEndsTheIconLoadersOfItsLists() throws Exception {
+        installLauncherApp("com.example.maps");
+        long before = picassoDispatchers();
+        ActivityController<ChooseActionActivity> controller = Robolectric.buildActivity(ChooseActionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseActionActivity.class).putExtra("gesture_name", "Swipe down")).setup();
+        idle();
+        tab(controller.get(), 2, AppListFragment2.class);
+        assertTrue(picassoDispatchers() >= before + 2);
+
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100 && picassoDispatchers() > before; i++) Thread.sleep(20);
+        assertEquals(before, picassoDispatchers());
     }
 
     @Test
