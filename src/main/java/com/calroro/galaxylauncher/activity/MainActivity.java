@@ -311,30 +311,30 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     BroadcastReceiver br = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent intentt) {
+        public void onReceive(Context context, Intent intent) {
             // The latest battery intent is kept in batteryIntent. batteryWidget is fed the intent
             // only while it exists.
-            if (intentt.getAction().matches(Intent.ACTION_BATTERY_CHANGED)) {
-                batteryInfo(intentt);
-                batteryIntent = intentt;
+            if (intent.getAction().matches(Intent.ACTION_BATTERY_CHANGED)) {
+                batteryInfo(intent);
+                batteryIntent = intent;
                 if (batteryWidget != null) {
-                    batteryWidget.batteryInfo(intentt);
+                    batteryWidget.batteryInfo(intent);
                 }
             }
 
-            if (intentt.getAction().matches(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                LauncherUtils.isWifion(intentt, MainActivity.this, iv_wifi,
+            if (intent.getAction().matches(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+                LauncherUtils.isWifion(intent, MainActivity.this, iv_wifi,
                         tv_wifi);
             }
 
-            if (intentt.getAction().matches(WifiManager.RSSI_CHANGED_ACTION)) {
+            if (intent.getAction().matches(WifiManager.RSSI_CHANGED_ACTION)) {
                 LauncherUtils.wifiLevel(MainActivity.this, iv_wifi);
             }
 
-            if (intentt.getAction().matches(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+            if (intent.getAction().matches(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 isBluetoothOn();
             }
-            if (intentt.getAction().matches(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
+            if (intent.getAction().matches(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
                 isAirplaneModeOn();
 
             }
