@@ -948,9 +948,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // parsedXMLInfo must hold at least one entry here, because the first entry's pkgName
             // names the drawable used as the icon background for every themed icon.
             bg_id = resources.getIdentifier(parsedXMLInfo.get(0).pkgName, "drawable", LauncherUtils.getPkgName(this));
-            Drawable original_bitmap = DesktopAppLocker.getBitmapFromPKG(this, pkgeName, bg_id);
-            Bitmap bitmap2 = DesktopAppLocker.drawableToBitmap(this, original_bitmap, true);
-            desktopView.setIconBg(bitmap2);
+            Drawable iconBackground = DesktopAppLocker.getBitmapFromPKG(this, pkgeName, bg_id);
+            desktopView.setIconBg(DesktopAppLocker.drawableToBitmap(this, iconBackground, true));
             for (int i = 0; i < parsedXMLInfo.size(); i++) {
                 for (int j = 0; j < appList.size(); j++) {
                     // This is a substring test, so one theme entry can match several apps whose
