@@ -655,13 +655,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         desktopView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getIdsArray();
+                                applyParsedTheme();
                                 IconHelper.setMaskForIcons();
                                 desktopView.refreshAppGrid();
                             }
                         }, 2000);
                     } else {
-                        getIdsArray();
+                        applyParsedTheme();
                         IconHelper.setMaskForIcons();
                         desktopView.refreshAppGrid();
                     }
@@ -927,7 +927,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
 
-    private void getIdsArray() {
+    private void applyParsedTheme() {
         if (themeInfo != null)
             themeInfo.clear();
         if (themeAppIcons != null)
