@@ -753,7 +753,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void changeTaskBarIcons() {
 
         // For Chrome Icon
-        int index = isTaskBarItemExist("chrome");
+        int index = indexOfTaskBarItem("chrome");
         if (index != -1) {
             setTaskBarIcon(taskBar_list.get(index).pkg,
                     taskBar_list.get(index).infoName,
@@ -764,7 +764,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
 
         // For Call Icon
-        index = isTaskBarItemExist("call");
+        index = indexOfTaskBarItem("call");
         if (index != -1) {
             setTaskBarIcon(taskBar_list.get(index).pkg,
                     taskBar_list.get(index).infoName,
@@ -775,7 +775,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
 
         // For Messages Icon
-        index = isTaskBarItemExist("message");
+        index = indexOfTaskBarItem("message");
         if (index != -1) {
             setTaskBarIcon(taskBar_list.get(index).pkg,
                     taskBar_list.get(index).infoName,
@@ -786,7 +786,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
 
         // For Store Icon
-        index = isTaskBarItemExist("store");
+        index = indexOfTaskBarItem("store");
         if (index != -1) {
             setTaskBarIcon(taskBar_list.get(index).pkg,
                     taskBar_list.get(index).infoName,
@@ -797,7 +797,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
 
         // For Camera Icon
-        index = isTaskBarItemExist("camera");
+        index = indexOfTaskBarItem("camera");
         if (index != -1) {
             setTaskBarIcon(taskBar_list.get(index).pkg,
                     taskBar_list.get(index).infoName,
@@ -1035,7 +1035,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Returns the index of the first taskbar item whose name equals name, or -1 when there is
      * none. Every item's name must be non-null.
      */
-    private int isTaskBarItemExist(String name) {
+    private int indexOfTaskBarItem(String name) {
         if (taskBar_list.size() > 0) {
             for (int i = 0; i < taskBar_list.size(); i++) {
                 if (taskBar_list.get(i).name.equals(name)) {
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * and failing that the plain dialer.
      */
     private void openCallApp() {
-        int index = isTaskBarItemExist("call");
+        int index = indexOfTaskBarItem("call");
         if (index != -1) {
             try {
                 // An explicit component is used only when infoName is set and pkg does not split
@@ -1416,7 +1416,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     private void openCameraApp() {
-        final int index = isTaskBarItemExist("camera");
+        final int index = indexOfTaskBarItem("camera");
         if (index != -1) {
             try {
                 if (taskBar_list.get(index).pkg.split("\\.").length != 2 && taskBar_list.get(index).infoName != null && !taskBar_list.get(index).infoName.isEmpty()) {
@@ -1463,7 +1463,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     private void openChromeApp() {
-        int index = isTaskBarItemExist("chrome");
+        int index = indexOfTaskBarItem("chrome");
         if (index != -1) {
             try {
                 if (taskBar_list.get(index).pkg.split("\\.").length != 2 && taskBar_list.get(index).infoName != null && !taskBar_list.get(index).infoName.isEmpty()) {
@@ -1494,7 +1494,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     private void openMessageApp() {
-        int index = isTaskBarItemExist("message");
+        int index = indexOfTaskBarItem("message");
         if (index != -1) {
             try {
                 if (taskBar_list.get(index).pkg.split("\\.").length != 2 && taskBar_list.get(index).infoName != null && !taskBar_list.get(index).infoName.isEmpty()) {
@@ -1554,7 +1554,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     private void openStoreApp() {
-        int index = isTaskBarItemExist("store");
+        int index = indexOfTaskBarItem("store");
         if (index != -1) {
             try {
                 if (taskBar_list.get(index).pkg.split("\\.").length != 2 && taskBar_list.get(index).infoName != null && !taskBar_list.get(index).infoName.isEmpty()) {
@@ -1814,7 +1814,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             taskBarDao = new TaskBarDAO();
 
         // taskBar_list is replaced on every call. The open*App methods index into it through
-        // isTaskBarItemExist, so it must be loaded before they run.
+        // indexOfTaskBarItem, so it must be loaded before they run.
         taskBar_list = taskBarDao.getAll();
 
         if (taskBar_list.size() > 0) {
