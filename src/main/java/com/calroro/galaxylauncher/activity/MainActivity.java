@@ -814,8 +814,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void checkAndHideCallBtn() {
         if (!LauncherUtils.isTelephonyEnabled(this)) {
 
-            TelephonyManager telephoney = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephoney.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                 tv_call.setVisibility(View.GONE);
             }
         }
@@ -2793,8 +2793,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         int brightMode = 0;
         try {
             brightMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-        } catch (Exception localException) {
-            Log.d("tag", localException.toString());
+        } catch (Exception e) {
+            Log.d("tag", e.toString());
         }
         return brightMode;
     }
@@ -3730,23 +3730,23 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_select_theme:
-                Intent myIntent1 = new Intent(this, ThemesActivity.class);
-                myIntent1.putExtra("tab_pos", 0);
+                Intent themesIntent = new Intent(this, ThemesActivity.class);
+                themesIntent.putExtra("tab_pos", 0);
                 // Request code 20 lets the theme screen ask for the default theme back through the
                 // isApplyDefaultTheme extra.
-                startActivityForResult(myIntent1, 20);
+                startActivityForResult(themesIntent, 20);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.rl_more_apps:
-                Intent myIntent2 = new Intent(this, ThemesActivity.class);
-                myIntent2.putExtra("tab_pos", 2);
-                startActivity(myIntent2);
+                Intent moreAppsIntent = new Intent(this, ThemesActivity.class);
+                moreAppsIntent.putExtra("tab_pos", 2);
+                startActivity(moreAppsIntent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.rl_lock_screen:
-                Intent myIntent3 = new Intent(this, ThemesActivity.class);
-                myIntent3.putExtra("tab_pos", 1);
-                startActivity(myIntent3);
+                Intent lockScreenIntent = new Intent(this, ThemesActivity.class);
+                lockScreenIntent.putExtra("tab_pos", 1);
+                startActivity(lockScreenIntent);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.tv_background:
@@ -4275,8 +4275,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         }
                     }, timeDelay * 3);
                 } else {
-                    WeatherInfo r1 = LauncherUtils.RetriveWeatherInfo(MainActivity.this);
-                    if (r1 != null) setDesktopWeatherValues(r1);
+                    WeatherInfo weatherInfo = LauncherUtils.RetriveWeatherInfo(MainActivity.this);
+                    if (weatherInfo != null) setDesktopWeatherValues(weatherInfo);
                 }
 
                 // Dock buttons: a tap opens the app, and a long press opens a popup for changing
@@ -4621,9 +4621,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // their package alone does not identify which activity to open.
                 if ((attributes.name.equals("Contacts") || attributes.name.equals("Dialler") || attributes.name.equals("Phone") || attributes.name.equals("Voice search") || attributes.name.equals("Google"))
                         && attributes.infoName != null && !attributes.infoName.isEmpty()) {
-                    Intent j = new Intent();
-                    j.setComponent(new ComponentName(attributes.pkg, attributes.infoName));
-                    startActivity(j);
+                    Intent toLaunch = new Intent();
+                    toLaunch.setComponent(new ComponentName(attributes.pkg, attributes.infoName));
+                    startActivity(toLaunch);
                 } else {
                     Intent i = getPackageManager().getLaunchIntentForPackage(attributes.pkg);
                     startActivity(new Intent(i));
