@@ -1909,10 +1909,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * pkgNameOraction must not be null: the switch below throws NullPointerException on a null
+     * pkgNameOrAction must not be null: the switch below throws NullPointerException on a null
      * string. When no package is found, the item keeps its old icon and text.
      */
-    private void setTaskBarIcon(String pkgNameOraction, String infoName,
+    private void setTaskBarIcon(String pkgNameOrAction, String infoName,
                                 TextView item, String label) {
 
         if (themeInfo != null && themeInfo.size() > 0) {
@@ -1926,7 +1926,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // The loop has no break, so when several theme entries match, the last one wins.
                 // Package names match without regard to case; icon names must match exactly.
                 for (int i = 0; i < themeInfo.size(); i++) {
-                    if (themeInfo.get(i).pkgName.equalsIgnoreCase(pkgNameOraction) || themeInfo.get(i).iconName.equals(pkgNameOraction)) {
+                    if (themeInfo.get(i).pkgName.equalsIgnoreCase(pkgNameOrAction) || themeInfo.get(i).iconName.equals(pkgNameOrAction)) {
                         position = i;
                         found = true;
                     }
@@ -1934,7 +1934,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // With no theme entry for this item, the app's own icon is used.
                 if (!found) {
                     item.setCompoundDrawablesWithIntrinsicBounds(null, LauncherUtils.drawableToBitmap(this, getPackageManager()
-                            .getApplicationIcon(pkgNameOraction), false), null, null);
+                            .getApplicationIcon(pkgNameOrAction), false), null, null);
                     item.setText(label);
                     return;
                 }
@@ -1945,7 +1945,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     item.setText(label);
                 } catch (Exception e) {
                     Drawable d = getPackageManager()
-                            .getApplicationIcon(pkgNameOraction);
+                            .getApplicationIcon(pkgNameOrAction);
                     d = LauncherUtils.drawableToBitmap(this, d, false);
                     item.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
                     item.setText(label);
@@ -1959,7 +1959,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         } else {
             // Without a theme list, three keys and two package names map to drawables bundled with
             // the launcher. Everything else loads a padded icon from the package manager.
-            switch (pkgNameOraction) {
+            switch (pkgNameOrAction) {
                 case "phone":
                     item.setCompoundDrawablesWithIntrinsicBounds(null,
                             ContextCompat.getDrawable(this, R.drawable.phone), null, null);
@@ -1987,32 +1987,32 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     break;
                 default:
                     try {
-                        int iw = (int) LauncherUtils.convertDpToPixel(5, this);
+                        int iconPadding = (int) LauncherUtils.convertDpToPixel(5, this);
                         // The activity's icon is used when infoName resolves. Otherwise, and when
                         // infoName is null or empty, the application icon is used.
                         if (infoName != null && !infoName.isEmpty()) {
-                            ActivityInfo activityInfo = LauncherUtils.getActivityInfo(MainActivity.this, pkgNameOraction,
+                            ActivityInfo activityInfo = LauncherUtils.getActivityInfo(MainActivity.this, pkgNameOrAction,
                                     infoName);
                             if (activityInfo != null) {
                                 item.setCompoundDrawablesWithIntrinsicBounds(null,
                                         LauncherUtils.drawableToBitmap(this, LauncherUtils.addBitmapPadding(this,
-                                                activityInfo.loadIcon(getPackageManager()), iw, iw), false),
+                                                activityInfo.loadIcon(getPackageManager()), iconPadding, iconPadding), false),
                                         null, null);
                                 item.setText(label);
                             } else {
                                 item.setCompoundDrawablesWithIntrinsicBounds(null,
                                         LauncherUtils.drawableToBitmap(this,
                                                 LauncherUtils.addBitmapPadding(this, getPackageManager()
-                                                .getApplicationIcon(pkgNameOraction), iw, iw), false),
+                                                .getApplicationIcon(pkgNameOrAction), iconPadding, iconPadding), false),
                                         null, null);
                                 item.setText(label);
                             }
                         } else {
-                            Drawable drawable = getPackageManager().getApplicationIcon(pkgNameOraction);
+                            Drawable drawable = getPackageManager().getApplicationIcon(pkgNameOrAction);
 
                             item.setCompoundDrawablesWithIntrinsicBounds(null,
                                     LauncherUtils.drawableToBitmap(this,
-                                            LauncherUtils.addBitmapPadding(this, drawable, iw, iw), false),
+                                            LauncherUtils.addBitmapPadding(this, drawable, iconPadding, iconPadding), false),
                                     null, null);
                             item.setText(label);
                         }
