@@ -332,10 +332,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
 
             if (intent.getAction().matches(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                isBluetoothOn();
+                showBluetoothState();
             }
             if (intent.getAction().matches(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
-                isAirplaneModeOn();
+                showAirplaneModeState();
 
             }
         }
@@ -848,7 +848,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * A null adapter means the device has no Bluetooth, which shows the same icon as Bluetooth
      * turned off.
      */
-    private void isBluetoothOn() {
+    private void showBluetoothState() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter
                 .getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
@@ -1865,9 +1865,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         updateDataAndHotSpot();
         displayBrightness();
 
-        isLocationOn();
-        isRotationOn();
-        isFlashOn();
+        showLocationState();
+        showRotationState();
+        showFlashState();
     }
 
     /**
@@ -2971,7 +2971,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
 
-    public void isAirplaneModeOn() {
+    public void showAirplaneModeState() {
         // If the setting is missing it reads as 0, so airplane mode is shown as off.
         boolean isEnabled = Settings.System.getInt(this.getContentResolver(),
                 Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
@@ -2983,13 +2983,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
 
-    public void isAutoRotateOn() {
+    public void toggleAutoRotate() {
         if (Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             isRotationOn = true;
         } else {
             isRotationOn = false;
         }
-        // Despite its name this toggles the setting: auto-rotate is switched on when it was read
+        // This toggles the setting: auto-rotate is switched on when it was read
         // as off and off when it was on, so the icon shows the new state rather than the state
         // just read.
         if (!isRotationOn)
@@ -3008,7 +3008,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * This reflects only the isFlashOn field and does not query the hardware.
      */
-    public void isFlashOn() {
+    public void showFlashState() {
         if (isFlashOn) {
             tv_flash.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.flashlight_select, 0, 0);
         } else
@@ -3016,7 +3016,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
 
-    public void isLocationOn() {
+    public void showLocationState() {
         LocationManager lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
         boolean network_enabled = false;
@@ -3034,9 +3034,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Unlike isAutoRotateOn, this only shows the current state and changes nothing.
+     * Unlike toggleAutoRotate, this only shows the current state and changes nothing.
      */
-    public void isRotationOn() {
+    public void showRotationState() {
         if (LauncherUtils.isRotationOn(this)) {
             tv_rotate.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.rotation_select, 0, 0);
         } else
@@ -3624,14 +3624,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     // Write-settings permission is checked again because the user may have left
                     // the permission screen without granting it.
                     if (LauncherUtils.checkSystemWritePermission(this)) {
-                        isAutoRotateOn();
+                        toggleAutoRotate();
                     }
                 } else if (requestCode == 32) {
                     if (LauncherUtils.checkSystemWritePermission(this)) {
                         setBrightness();
                     }
                 } else if (requestCode == 35) {
-                    isLocationOn();
+                    showLocationState();
                 } else if (requestCode == 10001) {
                     // Results for 10001 are passed to mHelper only when it exists.
                     if (mHelper != null) mHelper.handleActivityResult(requestCode, resultCode, intent);
@@ -3788,7 +3788,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // Without write-settings permission, the permission screen opens with request 31.
                 // The toggle is then applied in onActivityResult.
                 if (LauncherUtils.checkSystemWritePermission(this)) {
-                    isAutoRotateOn();
+                    toggleAutoRotate();
                 } else {
                     LauncherUtils.openAndroidPermissionsMenu(this, 31);
                 }
@@ -4105,8 +4105,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         showHideStatusInfo();
         checkAndHideCallBtn();
         showHideDesktopWidgets();
-        isBluetoothOn();
-        isAirplaneModeOn();
+        showBluetoothState();
+        showAirplaneModeState();
         // After 100 ms, if the panel is already EXPANDED or ANCHORED (for example, restored that
         // way), this sets up the same views that onPanelSlide sets above 0.9, because no slide
         // event may arrive for that state.
