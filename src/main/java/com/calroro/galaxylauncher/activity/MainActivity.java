@@ -1658,7 +1658,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // Request codes 20 and 24 tell the two ThemesActivity launches apart in the result
                 // handler.
                 startActivityForResult(new Intent(MainActivity.this, ThemesActivity.class).putExtra("tab_pos", 0),
-                        20);
+                        AppConstants.THEME_ACTIVITY_CODE);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case "more_app":
@@ -2602,7 +2602,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 // Request code 12 carries the chosen slot name and whether it is in the task bar.
-                startActivityForResult(new Intent(MainActivity.this, AppsListActivity.class).putExtra("name", name).putExtra("isTaskBar", isTaskBar), 12);
+                startActivityForResult(new Intent(MainActivity.this, AppsListActivity.class).putExtra("name", name).putExtra("isTaskBar", isTaskBar), AppConstants.APPS_LIST_ACTIVITY);
                 pw.dismiss();
             }
         });
@@ -3403,7 +3403,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         switch (requestCode) {
-            case 20:
+            case AppConstants.THEME_ACTIVITY_CODE:
                 if (resultCode == RESULT_OK) {
                     if (intent != null) {
                         Bundle bundle = intent.getExtras();
@@ -3416,7 +3416,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                 checkAndShowAd();
                 return;
-            case 12:
+            case AppConstants.APPS_LIST_ACTIVITY:
                 if (resultCode == RESULT_OK) {
                     if (intent != null) {
                         if (intent.getBooleanExtra("isTaskBar", false)) {
@@ -3517,7 +3517,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                 return;
 
-            case 21:
+            case AppConstants.OPEN_DOCUMENT_TREE_ACTIVITY_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri treeUri = intent.getData();
                     // Only the read and write grant bits are kept. takePersistableUriPermission
@@ -3588,7 +3588,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (!sharedPreferences.getString("hideAppPin", "").equals(""))
                     tv_pin_hide_app.setText(getString(R.string.change_pin));
                 return;
-            case 41:
+            case AppConstants.ADD_APPS_TO_FOLDER_LIST_ACTIVITY:
                 if (resultCode == RESULT_OK && intent != null) {
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {
@@ -3605,7 +3605,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
                 }
                 return;
-            case 1243:
+            case UNINSTALL_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // appToBeDeletedPkg must be set before this request is started. The app list
                     // is reloaded on every successful result, even when no package was recorded.
@@ -3618,7 +3618,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 return;
             default:
                 // 33 and 34 come back from the hotspot and data-usage settings screens.
-                if (requestCode == 33 || requestCode == 34) {
+                if (requestCode == AppConstants.HOTSPOT_ACTIVITY_CODE || requestCode == AppConstants.DATA_ACTIVITY_CODE) {
                     updateDataAndHotSpot();
                 } else if (requestCode == 31) {
                     // Write-settings permission is checked again because the user may have left
@@ -3630,7 +3630,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     if (LauncherUtils.checkSystemWritePermission(this)) {
                         setBrightness();
                     }
-                } else if (requestCode == 35) {
+                } else if (requestCode == AppConstants.LOCATION_ACTIVITY_CODE) {
                     showLocationState();
                 } else if (requestCode == 10001) {
                     // Results for 10001 are passed to mHelper only when it exists.
@@ -3734,7 +3734,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 themesIntent.putExtra("tab_pos", 0);
                 // Request code 20 lets the theme screen ask for the default theme back through the
                 // isApplyDefaultTheme extra.
-                startActivityForResult(themesIntent, 20);
+                startActivityForResult(themesIntent, AppConstants.THEME_ACTIVITY_CODE);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.rl_more_apps:
@@ -3773,10 +3773,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     // so the data and hotspot state is refreshed either way.
                     dataIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
                     // Start the Settings UI based Activity.
-                    startActivityForResult(dataIntent, 34);
+                    startActivityForResult(dataIntent, AppConstants.DATA_ACTIVITY_CODE);
                 } catch (Exception e1) {
                     try {
-                        startActivityForResult(new Intent("android.settings.DATA_ROAMING_SETTINGS"), 34);
+                        startActivityForResult(new Intent("android.settings.DATA_ROAMING_SETTINGS"), AppConstants.DATA_ACTIVITY_CODE);
                     } catch (Exception e2) {
                         Toast.makeText(this, getString(R.string.mobile_doesnt_allow), Toast.LENGTH_LONG).show();
                     }
@@ -3859,7 +3859,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
             case R.id.tv_location:
                 try {
-                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 35);
+                    startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), AppConstants.LOCATION_ACTIVITY_CODE);
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
                 }
@@ -3873,7 +3873,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     // without it, the exception shows a toast instead.
                     final ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.TetherSettings");
                     intent.setComponent(cn);
-                    startActivityForResult(intent, 33);
+                    startActivityForResult(intent, AppConstants.HOTSPOT_ACTIVITY_CODE);
 
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.mobile_doesnt_allow), Toast.LENGTH_LONG).show();
@@ -4591,7 +4591,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             if (attributes.name.equals("Theme")) {
                 // Request code 20 identifies the theme screen result.
                 startActivityForResult(new Intent(MainActivity.this, ThemesActivity.class)
-                        .putExtra("tab_pos", 0), 20);
+                        .putExtra("tab_pos", 0), AppConstants.THEME_ACTIVITY_CODE);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
 
             } else {
@@ -5200,7 +5200,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
             uninstallIntent.setData(Uri.parse("package:" + packageName));
             uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-            startActivityForResult(uninstallIntent, 1243);
+            startActivityForResult(uninstallIntent, UNINSTALL_REQUEST_CODE);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.mobile_doesnt_allow), Toast.LENGTH_LONG)
                     .show();
