@@ -124,7 +124,6 @@ import com.calroro.galaxylauncher.i.NotificationItem;
 import com.calroro.galaxylauncher.i.ParsedXmlInfo;
 import com.calroro.galaxylauncher.i.WeatherInfo;
 import com.calroro.galaxylauncher.i.t.GpsTracker;
-import com.calroro.galaxylauncher.i.t.WeatherItem;
 import com.calroro.galaxylauncher.i.t.WeatherResponse;
 import com.calroro.galaxylauncher.listeners.OnHideWidgetListener;
 import com.calroro.galaxylauncher.model.AppAttributes;
@@ -5121,7 +5120,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                             WeatherInfo weatherInfo = new WeatherInfo();
                             WeatherResponse weatherResponse = gson.fromJson(response,
                                     WeatherResponse.class);
-                            float temprature = Float.parseFloat(weatherResponse.getMain().getTemp());
+                            float temperature = Float.parseFloat(weatherResponse.getMain().getTemp());
 
                             Geocoder geocoder = new Geocoder(MainActivity.this, Locale.getDefault());
                             List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
@@ -5137,11 +5136,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                 weatherInfo.setLocation(weatherResponse.getName());
                             }
 
-                            String tempString = ((WeatherItem) weatherResponse.getWeather().get(0)).getMain();
+                            String condition = weatherResponse.getWeather().get(0).getMain();
 
-                            weatherInfo.setTemprature(String.valueOf(temprature));
-                            weatherInfo.setWeatherConditiongString(tempString);
-                            weatherInfo.setWeatherIcon(((WeatherItem) weatherResponse.getWeather().get(0)).getIcon());
+                            weatherInfo.setTemprature(String.valueOf(temperature));
+                            weatherInfo.setWeatherConditiongString(condition);
+                            weatherInfo.setWeatherIcon(weatherResponse.getWeather().get(0).getIcon());
 
                             LauncherUtils.SaveWeather(MainActivity.this, weatherInfo);
 
