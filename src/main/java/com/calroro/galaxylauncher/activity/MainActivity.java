@@ -4484,10 +4484,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
                 });
 
-                final ToggleButton cb_time_unit = (ToggleButton) findViewById(R.id.cb_temp_unit);
+                final ToggleButton cb_temp_unit = (ToggleButton) findViewById(R.id.cb_temp_unit);
                 if (AppSettings.getFahrenheitUnit(MainActivity.this))
-                    cb_time_unit.setChecked(true);
-                cb_time_unit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    cb_temp_unit.setChecked(true);
+                cb_temp_unit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
