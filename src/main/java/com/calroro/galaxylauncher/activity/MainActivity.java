@@ -2463,12 +2463,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     public void appInstallReceiver() {
-        IntentFilter batteryLevelFilter = new IntentFilter();
-        batteryLevelFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        batteryLevelFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        batteryLevelFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        batteryLevelFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
-        batteryLevelFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        IntentFilter systemStateFilter = new IntentFilter();
+        systemStateFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        systemStateFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+        systemStateFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        systemStateFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        systemStateFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -2479,7 +2479,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // If the first registration throws, the second is skipped as well.
         try {
-            registerReceiver(br, batteryLevelFilter);
+            registerReceiver(br, systemStateFilter);
             registerReceiver(appInstallUninstallBr, filter);
         } catch (SecurityException e) {
             e.printStackTrace();
