@@ -2554,9 +2554,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         final LayoutInflater inflaterObj = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflaterObj.inflate(R.layout.grid_long_click_popup, null, false);
         // 180dp is converted to pixels for the popup width; at a density of 2.0 this gives 360px.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180,
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180,
                 getResources().getDisplayMetrics());
-        final PopupWindow pw = new PopupWindow(layout, dp, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow pw = new PopupWindow(layout, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pw.setOutsideTouchable(true);
         pw.setTouchable(true);
         pw.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_up_bg_drawable));
@@ -2866,8 +2866,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
     public void hideDesktopWidgets(View view) {
         final LayoutInflater inflaterObj = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflaterObj.inflate(R.layout.grid_long_click_popup, null, false);
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
-        final PopupWindow pw = new PopupWindow(layout, dp, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
+        final PopupWindow pw = new PopupWindow(layout, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pw.setOutsideTouchable(true);
         pw.setTouchable(true);
         pw.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_up_bg_drawable));
