@@ -3322,7 +3322,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 // Non-empty text is upper-cased before filtering; empty text restores the full
                 // alphabetical list.
                 if (!cs.toString().equals("")) {
@@ -3345,12 +3345,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
 
             @Override
-            public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence cs, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
