@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * BROADCASTS - START
      */
-    BroadcastReceiver br = new BroadcastReceiver() {
+    BroadcastReceiver systemStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The latest battery intent is kept in batteryIntent. batteryWidget is fed the intent
@@ -2479,7 +2479,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // If the first registration throws, the second is skipped as well.
         try {
-            registerReceiver(br, systemStateFilter);
+            registerReceiver(systemStateReceiver, systemStateFilter);
             registerReceiver(appInstallUninstallBr, filter);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -4534,7 +4534,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // Each receiver group has its own try block, so a receiver that was never registered does
         // not stop the others from being unregistered.
         try {
-            unregisterReceiver(br);
+            unregisterReceiver(systemStateReceiver);
             unregisterReceiver(appInstallUninstallBr);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
