@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private BroadcastReceiver onNotice = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NotificationItem tempTask;
+            NotificationItem notificationItem;
             Calendar calendar = Calendar.getInstance();
 
             String id = intent.getStringExtra("id");
@@ -381,7 +381,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
              * Creating notification item and passing it on
              * to update the desktop app icons
              */
-            tempTask = new NotificationItem(id, icon, title, text, 1, pkg, postTime, pendingIntent);
+            notificationItem = new NotificationItem(id, icon, title, text, 1, pkg, postTime, pendingIntent);
 
             // Desktop icons are updated only on API 20 and above. On older versions only the
             // notification and start menu icons below are refreshed.
@@ -390,12 +390,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // differs, or when it was posted at least one whole second later. For example,
                 // with the same id, 1500 ms later gives toSeconds(1500) = 1 and replaces it, while
                 // 999 ms later gives 0 and does not.
-                boolean replaceIcon = tempNoti == null || !tempNoti.id.equals(tempTask.id) || TimeUnit.MILLISECONDS
-                        .toSeconds(tempTask.postTime - tempNoti.postTime) >= 1;
+                boolean replaceIcon = tempNoti == null || !tempNoti.id.equals(notificationItem.id) || TimeUnit.MILLISECONDS
+                        .toSeconds(notificationItem.postTime - tempNoti.postTime) >= 1;
                 // desktopItems is emptied before every update, so updateDesktopAppIcons always
                 // starts from an empty list.
                 desktopItems.clear();
-                updateDesktopAppIcons(replaceIcon, tempTask);
+                updateDesktopAppIcons(replaceIcon, notificationItem);
             }
 
             changeNotiAndStartMenuIcon();
