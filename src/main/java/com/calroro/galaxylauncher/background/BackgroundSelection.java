@@ -54,7 +54,7 @@ public class BackgroundSelection extends Activity
 
 	private AdView mAdView;
 
-	private void InitilizeGridLayout()
+	private void initializeGridLayout()
 	{
 		Resources r = getResources();
 		float padding = TypedValue.applyDimension(
@@ -174,7 +174,7 @@ public class BackgroundSelection extends Activity
 		FileExplorerApp.getInstance().getRequestQueue().getCache().remove(url);
 		request.setShouldCache(false);
 		FileExplorerApp.getInstance().addToRequestQueue(request);
-		InitilizeGridLayout();
+		initializeGridLayout();
 
 		// Gridview adapter
 		adapter = new WallpaperAdapter(BackgroundSelection.this, photosList, columnWidth);

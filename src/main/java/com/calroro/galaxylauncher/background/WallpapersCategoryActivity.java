@@ -87,7 +87,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         gridView.setVisibility(View.GONE);
         // Must run after utils is created, because the column width comes from
         // utils.getScreenWidth().
-        InitializeGridLayout();
+        initializeGridLayout();
         // fetch json data
         pbLoader = (ProgressBar) findViewById(R.id.pbLoader);
         pbLoader.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                 photosList.addAll(categoryResponse.getCategory());
 
                 // A new adapter per response, sized with the columnWidth computed in
-                // InitializeGridLayout.
+                // initializeGridLayout.
                 BaseAdapter adapter = new CategoryGridAdapter(mContext, photosList, columnWidth);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
      * numOfCol + 1 gaps are two edge paddings plus numOfCol - 1 spacings. Example: 1080 px wide, 3
      * columns, 4dp = 8 px gives (1080 - 32) / 3 = 349 px. NO_STRETCH leaves the remainder unused.
      */
-    private void InitializeGridLayout() {
+    private void initializeGridLayout() {
         Resources r = getResources();
         int numOfCol = r.getInteger(R.integer.no_of_columns);
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
