@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class WallpapersCategoryActivity extends AppCompatActivity {
 
     private WallpaperUtils utils;
-    private ArrayList<WallpaperCategory> photosList = new ArrayList<WallpaperCategory>();
+    private ArrayList<WallpaperCategory> categories = new ArrayList<WallpaperCategory>();
     private GridView gridView;
     private int columnWidth;
     Activity mContext;
@@ -58,7 +58,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
      * Id of the last tapped category. It is read when the interstitial is dismissed, so it must be
      * set before the ad is shown.
      */
-    private String wallpaperPosition;
+    private String selectedAlbumId;
     private InterstitialAd mInterstitialAd;
     AdView mAdView;
     ArrayList<WallpaperApp> wallpaperApps = new ArrayList<>();
@@ -81,7 +81,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
 
         utils = new WallpaperUtils(mContext);
-        photosList = new ArrayList<>();
+        categories = new ArrayList<>();
         gridView = (GridView) findViewById(R.id.grid_view);
         // The grid stays hidden until getAllImages runs. The loader spins until then.
         gridView.setVisibility(View.GONE);
@@ -138,9 +138,9 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stored first because the dismiss callback opens the category by this id.
-                wallpaperPosition = photosList.get(i).getId().trim();
+                selectedAlbumId = categories.get(position).getId().trim();
 
                 // Only an ad that has loaded and not yet been dismissed is shown. After dismissal
                 // it is not reloaded, so later taps open the category directly.
@@ -149,10 +149,10 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                     mInterstitialAd.show(WallpapersCategoryActivity.this);
 
                 } else {
-                    Intent i2 = new Intent(mContext, BackgroundSelection.class);
-                    i2.putExtra("album_id", photosList.get(i).getId().trim());
+                    Intent intent = new Intent(mContext, BackgroundSelection.class);
+                    intent.putExtra("album_id", categories.get(position).getId().trim());
                     // Request code 24 is matched in onActivityResult, on this path and the ad's.
-                    startActivityForResult(i2, 24);
+                    startActivityForResult(intent, 24);
                 }
 
             }
@@ -234,15 +234,15 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                     = gson.fromJson(jsonObject.toString(), CategoryResponse.class);
 
             try {
-                photosList.clear();
+                categories.clear();
                 pbLoader.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
 
-                photosList.addAll(categoryResponse.getCategory());
+                categories.addAll(categoryResponse.getCategory());
 
                 // A new adapter per response, sized with the columnWidth computed in
                 // initializeGridLayout.
-                BaseAdapter adapter = new CategoryGridAdapter(mContext, photosList, columnWidth);
+                BaseAdapter adapter = new CategoryGridAdapter(mContext, categories, columnWidth);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -340,7 +340,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                                 // category opens.
                                 mInterstitialAd = null;
                                 Intent intent = new Intent(mContext, BackgroundSelection.class);
-                                intent.putExtra("album_id", wallpaperPosition);
+                                intent.putExtra("album_id", selectedAlbumId);
                                 try {
                                     startActivityForResult(intent, 24);
                                 } catch (Exception e) {
