@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.calroro.galaxylauncher.FileExplorerApp;
 import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.util.AdsUtils;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.OnConsentFormDismissedListener;
 import com.excel.apps.galaxy.launcher.R;
 import com.google.android.gms.ads.AdRequest;
@@ -188,7 +189,7 @@ public class BackgroundSelection extends Activity
 			{
 				Intent i = new Intent(BackgroundSelection.this, FullScreenViewActivity.class);
 				i.putExtra("image_name", photosList.get(position).getImage());
-				startActivityForResult(i, 10);
+				startActivityForResult(i, AppConstants.FULL_SCREEN_VIEW_ACTIVITY);
 				overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			}
 		});
@@ -206,7 +207,7 @@ public class BackgroundSelection extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+		if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.FULL_SCREEN_VIEW_ACTIVITY) {
 			setResult(Activity.RESULT_OK);
 			finish();
 		}

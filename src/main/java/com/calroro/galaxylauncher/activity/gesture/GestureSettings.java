@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.adapters.gesture.GestureAdapter;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
@@ -128,7 +129,7 @@ public class GestureSettings extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result for request code 49, even a cancelled one, reloads the rows. The map is
         // rebuilt before the adapter is notified so it reads fresh data.
-        if (requestCode == 49) {
+        if (requestCode == AppConstants.CHOOSE_ACTION_ACTIVITY) {
             this.gestureDataTableList.clear();
             this.gestureDataTableList = this.gestureDataDAO.getAll();
             makeGestureHashMap();
