@@ -15,9 +15,11 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -54,7 +56,7 @@ public class UserSettingsActivity extends Activity implements View.OnClickListen
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // 40 is the request code passed when asking for storage access in onClick, so change both
         // together.
-        if (requestCode == 40)
+        if (requestCode == AppConstants.GALLERY_STORAGE_PERMISSION_REQUEST)
             LauncherUtils.openGallery(this);
     }
 
@@ -117,7 +119,7 @@ public class UserSettingsActivity extends Activity implements View.OnClickListen
         switch (requestCode) {
             // Result of the camera ImagePicker started in onClick. The returned Uri's path is used
             // directly as a file path.
-            case 2404:
+            case ImagePicker.REQUEST_CODE:
                 String path = null;
                 if (resultCode == Activity.RESULT_OK) {
                     if (data.getData() != null) {
@@ -136,7 +138,7 @@ public class UserSettingsActivity extends Activity implements View.OnClickListen
                 break;
             // A picked image arrives as a content Uri and is turned into a file path before
             // display.
-            case 200:
+            case AppConstants.GALLERY_CODE:
                 // The picker overlay is hidden whether or not an image was picked.
                 findViewById(R.id.imagePickerLayout).setVisibility(View.GONE);
                 if (resultCode == RESULT_OK) {
@@ -195,7 +197,7 @@ public class UserSettingsActivity extends Activity implements View.OnClickListen
                     EasyPermissions.requestPermissions(
                             UserSettingsActivity.this,
                             getString(R.string.rationale_gallery_storage),
-                            40,
+                            AppConstants.GALLERY_STORAGE_PERMISSION_REQUEST,
                             MainActivity.STORAGE_PERMISSION);
                 } else {
                     LauncherUtils.openGallery(this);
