@@ -134,14 +134,14 @@ public class FullScreenViewActivity extends Activity
 
         // Every call overwrites the same file, so only the last shared wallpaper is kept. A failed
         // write is only logged, and the file is still returned.
-        File myDir = new File(mediaDir, "Wallpaper.jpg");
+        File mediaFile = new File(mediaDir, "Wallpaper.jpg");
 
-        if (myDir.exists()) {
-            myDir.delete();
+        if (mediaFile.exists()) {
+            mediaFile.delete();
         }
 
         try {
-            FileOutputStream out = new FileOutputStream(myDir);
+            FileOutputStream out = new FileOutputStream(mediaFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -150,7 +150,7 @@ public class FullScreenViewActivity extends Activity
             e.printStackTrace();
         }
 
-        return myDir;
+        return mediaFile;
     }
 
 
@@ -298,7 +298,6 @@ public class FullScreenViewActivity extends Activity
         this.llshare.getBackground().setAlpha(70);
 
 
-        Intent intent = getIntent();
         // The caller must pass "image_name". Without it nothing is loaded and only a toast is
         // shown.
         selectedPhoto = getIntent().getStringExtra("image_name");
