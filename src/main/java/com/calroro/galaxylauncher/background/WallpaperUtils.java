@@ -47,7 +47,6 @@ public class WallpaperUtils {
 
     // Get the Width of the Screen
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) _context
                 .getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
@@ -61,8 +60,7 @@ public class WallpaperUtils {
             outPoint.x = display.getWidth();
             outPoint.y = display.getHeight();
         }
-        columnWidth = outPoint.x;
-        return columnWidth;
+        return outPoint.x;
     }
 
     /**
