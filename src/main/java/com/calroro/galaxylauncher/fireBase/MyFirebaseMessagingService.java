@@ -39,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
 
     }
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotification(String title, Bitmap stampUrl, String msg, String screen) {
+    private void sendNotification(String title, Bitmap largeIcon, String msg, String screen) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         SharedPreferences.Editor spe;
         spe = sp.edit();
@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // From Android O a notification needs a channel, so that path goes through
         // showNotification. The branch below uses the channel-less builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            showNotification(this, title, stampUrl, msg, intent);
+            showNotification(this, title, largeIcon, msg, intent);
 
         } else {
             // FLAG_ONE_SHOT lets the intent fire once. Request code 0 with the same intent reuses
@@ -120,10 +120,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder;
-            if (stampUrl != null) {
+            if (largeIcon != null) {
                 notificationBuilder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.push_noti_icon)
-                        .setLargeIcon(stampUrl)
+                        .setLargeIcon(largeIcon)
                         .setContentTitle(title)
                         .setContentText(msg)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
