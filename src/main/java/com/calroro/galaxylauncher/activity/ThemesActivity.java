@@ -103,7 +103,7 @@ public class ThemesActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -151,7 +151,7 @@ public class ThemesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -168,31 +168,31 @@ public class ThemesActivity extends AppCompatActivity {
      * All four pages share the "url" value and differ only in "screen"; the order they are added
      * fixes each tab's index.
      */
-    private void setupViewPager(ViewPager viewPager, int posit) {
+    private void setupViewPager(ViewPager viewPager, int position) {
         ThemesPagerAdapter adapter = new ThemesPagerAdapter(getSupportFragmentManager());
 
-        Fragment f0 = (Fragment) new ThemeMarketFragment();
+        Fragment f0 = new ThemeMarketFragment();
         Bundle b0 = new Bundle();
         b0.putString("url", "appMarket3");
         b0.putString("screen", "themeMarket");
         f0.setArguments(b0);
         adapter.addFragment(f0);
 
-        Fragment f1 = (Fragment) new ThemeMarketFragment();
+        Fragment f1 = new ThemeMarketFragment();
         Bundle b1 = new Bundle();
         b1.putString("url", "appMarket3");
         b1.putString("screen", "lockMarket");
         f1.setArguments(b1);
         adapter.addFragment(f1);
 
-        Fragment f2 = (Fragment) new ThemeMarketFragment();
+        Fragment f2 = new ThemeMarketFragment();
         Bundle b2 = new Bundle();
         b2.putString("url", "appMarket3");
         b2.putString("screen", "appsMarket");
         f2.setArguments(b2);
         adapter.addFragment(f2);
 
-        Fragment f3 = (Fragment) new ThemeMarketFragment();
+        Fragment f3 = new ThemeMarketFragment();
         Bundle b3 = new Bundle();
         b3.putString("url", "appMarket3");
         b3.putString("screen", "gamesMarket");
@@ -201,6 +201,6 @@ public class ThemesActivity extends AppCompatActivity {
 
         viewPager.setAdapter(adapter);
         // ViewPager clamps an out-of-range position into 0 to 3.
-        viewPager.setCurrentItem(posit);
+        viewPager.setCurrentItem(position);
     }
 }
