@@ -68,9 +68,9 @@ public class SplashActivity extends AppCompatActivity {
             String screen = intent.getStringExtra("screen");
             if (screen != null) {
                 // Stored under key "screen" in the default shared preferences.
-                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-                sharedPreferences.putString("screen", screen);
-                sharedPreferences.apply();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                editor.putString("screen", screen);
+                editor.apply();
             }
         }
         launchMainActivity();
@@ -149,12 +149,12 @@ public class SplashActivity extends AppCompatActivity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                             //Set shared preferences flag = true
-                            SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit();
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).edit();
                             // Written before MainActivity starts so the flag is set when it opens.
-                            sharedPreferences.putBoolean("applyTheme", true);
+                            editor.putBoolean("applyTheme", true);
                             // MainActivity applies the theme when this time is under 10 s old.
-                            sharedPreferences.putString("onNewIntentCallTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-                            sharedPreferences.apply();
+                            editor.putString("onNewIntentCallTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                            editor.apply();
                             startActivity(intent);
                         } else {
                             try {
