@@ -55,15 +55,15 @@ public class LongClickAppAdapter extends RecyclerView.Adapter<LongClickAppAdapte
     @Override
     public void onBindViewHolder(final LongClickViewHolder holder, final int position) {
         holder.tvLabel.setText(long_click_app_options[position]);
-        boolean isActivityDestroyed;
+        boolean isActivityAlive;
         // The Glide load below runs only while the activity is neither destroyed nor finishing,
         // because Glide.with rejects a destroyed activity.
         if (context.isDestroyed() || context.isFinishing()) {
-            isActivityDestroyed = false;
+            isActivityAlive = false;
         } else {
-            isActivityDestroyed = true;
+            isActivityAlive = true;
         }
-        if (isActivityDestroyed)
+        if (isActivityAlive)
 
             Glide.with(context).load(long_click_app_imgs.getDrawable(position)).placeholder(R.drawable.loading).into(holder.ivIcon);
 

@@ -59,11 +59,11 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
 
     @Override
     public void onBindViewHolder(final ShortcutViewHolder holder, final int position) {
-        boolean isActivityDestroyed;
+        boolean isActivityAlive;
         if (mContext.isDestroyed() || mContext.isFinishing()) {
-            isActivityDestroyed = false;
+            isActivityAlive = false;
         } else {
-            isActivityDestroyed = true;
+            isActivityAlive = true;
         }
         // Picker rows are made smaller: a 25dp square icon and 9sp text.
         if(shortcutPopup==null) {
@@ -71,7 +71,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.Shortc
             holder.ivIcon.getLayoutParams().height = size;
             holder.tvLabel.setTextSize(9);
         }
-        if (isActivityDestroyed)
+        if (isActivityAlive)
             Glide.with(mContext).load(LauncherUtils.getShortcutIcon(mContext, launcherApps, shortcutInfos.get(position))).placeholder(R.drawable.loading).into(holder.ivIcon);
         // getShortLabel only exists from API 25 (N_MR1), so below that the label is left unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
