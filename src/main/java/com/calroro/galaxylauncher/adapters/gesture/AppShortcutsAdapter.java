@@ -68,9 +68,9 @@ public class AppShortcutsAdapter extends RecyclerView.Adapter<AppShortcutsAdapte
         AppInfo appDetail = appShortcutsObj.get(position).appDetail;
         // The key joins label, userId and pkg in that order, as in ChooseAppAdapter. Changing the
         // order would request a different URI.
-        String packageName = appDetail.label + appDetail.userId + appDetail.pkg;
+        String iconKey = appDetail.label + appDetail.userId + appDetail.pkg;
         mPicasso
-                .load(AppIconRequestHandler2.getUri(packageName))
+                .load(AppIconRequestHandler2.getUri(iconKey))
                 .into(holder.iv_icon);
 
         holder.tv_app_name.setText(appShortcutsObj.get(position).appDetail.label);

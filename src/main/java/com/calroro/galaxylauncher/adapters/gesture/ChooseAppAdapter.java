@@ -68,9 +68,9 @@ public class ChooseAppAdapter extends RecyclerView.Adapter<ChooseAppAdapter.View
         final AppInfo appDetail = apps.get(position);
         // The icon key joins label, userId and pkg in that order. For example, "Clock", 0 and
         // "a.b" give "Clock0a.b". AppShortcutsAdapter builds the key the same way.
-        String packageName = appDetail.label + appDetail.userId + appDetail.pkg;
+        String iconKey = appDetail.label + appDetail.userId + appDetail.pkg;
         mPicasso
-                .load(AppIconRequestHandler2.getUri(packageName))
+                .load(AppIconRequestHandler2.getUri(iconKey))
                 .into(holder.iv_icon);
         holder.tv_app_name.setText(apps.get(position).label);
 
