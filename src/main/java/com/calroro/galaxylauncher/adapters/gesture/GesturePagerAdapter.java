@@ -36,7 +36,7 @@ public class GesturePagerAdapter extends FragmentPagerAdapter {
     // the shortcuts page is only offered from API 25 on
     @Override
     public int getCount() {
-        return Build.VERSION.SDK_INT < 25 ? 2 : 3;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 ? 2 : 3;
     }
 
     @Override
