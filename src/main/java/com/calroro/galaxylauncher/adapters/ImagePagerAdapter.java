@@ -38,7 +38,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 (Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = inflater.inflate(R.layout.viewpager_item, container,
                 false);
-        final SubsamplingScaleImageView imgflag = (SubsamplingScaleImageView) viewLayout.findViewById(R.id.iv_image);
+        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) viewLayout.findViewById(R.id.iv_image);
 
         // The target is a CustomTarget because SubsamplingScaleImageView is not an ImageView. The
         // bitmap is handed over only after the asynchronous load finishes.
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 .asBitmap().load(image_paths.get(position)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                imgflag.setImage(ImageSource.bitmap(resource));
+                imageView.setImage(ImageSource.bitmap(resource));
             }
 
             @Override

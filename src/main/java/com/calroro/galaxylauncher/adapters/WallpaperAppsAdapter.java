@@ -30,9 +30,9 @@ public class WallpaperAppsAdapter extends BaseAdapter {
     private final LayoutInflater inflater = null;
     private final Activity mContext;
 
-    public WallpaperAppsAdapter(Activity context, ArrayList<WallpaperApp> a) {
+    public WallpaperAppsAdapter(Activity context, ArrayList<WallpaperApp> wallpaperApps) {
         this.mContext = context;
-        this.wallpaperApps = a;
+        this.wallpaperApps = wallpaperApps;
     }
 
     private static class ViewHolder {
@@ -60,7 +60,7 @@ public class WallpaperAppsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) vi.getTag();
         }
-        WallpaperApp i = wallpaperApps.get(position);
+        WallpaperApp wallpaperApp = wallpaperApps.get(position);
 
 
         final ViewHolder finalHolder = holder;
@@ -68,9 +68,9 @@ public class WallpaperAppsAdapter extends BaseAdapter {
         // Only apps with an icon start a load; for the others the row's earlier icon is cleared.
         // Both callbacks hide the spinner, so it stops whether the icon loads or fails. Returning
         // false leaves Glide to set the result or error on the target itself.
-        if (i.getIcon() != null)
+        if (wallpaperApp.getIcon() != null)
             Glide.with(mContext)
-                    .load(i.getIcon())
+                    .load(wallpaperApp.getIcon())
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -88,8 +88,8 @@ public class WallpaperAppsAdapter extends BaseAdapter {
                     .into(holder.app_icon);
         else
             Glide.with(mContext).clear(holder.app_icon);
-        holder.app_name.setText(i.getName());
-        holder.app_rating.setText(i.getRating());
+        holder.app_name.setText(wallpaperApp.getName());
+        holder.app_rating.setText(wallpaperApp.getRating());
 
 
         return vi;
