@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * "gamesMarket" uses LockScreenViewHolder, and any other value uses ThemeViewHolder.
  */
 public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final ArrayList<Object> appThems;
+    private final ArrayList<Object> appThemes;
     private final Activity context;
     private String baseUrl;
     private final String whichScreen;
@@ -51,10 +51,10 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Every element must be either a NativeAd or an AppInfo2. Anything else fails the AppInfo2
      * cast in onBindViewHolder.
      */
-    public ThemeMarketAdapter(Activity context, ArrayList<Object> appTheme_test, String which) {
+    public ThemeMarketAdapter(Activity context, ArrayList<Object> appThemes, String whichScreen) {
         this.context = context;
-        this.appThems = appTheme_test;
-        this.whichScreen = which;
+        this.appThemes = appThemes;
+        this.whichScreen = whichScreen;
 
     }
 
@@ -113,7 +113,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Only NativeAd instances get the ad type; every other item is drawn as a theme.
-        Object recyclerViewItem = appThems.get(position);
+        Object recyclerViewItem = appThemes.get(position);
         if (recyclerViewItem instanceof NativeAd) {
             return NATIVE_AD_VIEW_TYPE;
         }
@@ -125,11 +125,11 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int viewType = getItemViewType(position);
         switch (viewType) {
             case NATIVE_AD_VIEW_TYPE:
-                populateNativeAdView((NativeAd) appThems.get(position), ((NativeAdViewHolder) holder).getAdView());
+                populateNativeAdView((NativeAd) appThemes.get(position), ((NativeAdViewHolder) holder).getAdView());
                 break;
             case THEME_VIEW_TYPE:
             default:
-                final AppInfo2 appInfo2 = (AppInfo2) appThems.get(position);
+                final AppInfo2 appInfo2 = (AppInfo2) appThemes.get(position);
                 // This switch must match the one in onCreateViewHolder, or the holder cast below
                 // throws.
                 switch (whichScreen) {
@@ -177,9 +177,9 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // show progress for.
                             themeViewHolder.progressBar.setVisibility(View.GONE);
                             themeViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.default_theme_color_bg));
-                            themeViewHolder.intallBtn.setText(context.getString(R.string.apply));
-                            themeViewHolder.intallBtn.setBackgroundResource(R.drawable.btn_bg_color_back);
-                            themeViewHolder.intallBtn.setTextColor(Color.BLACK);
+                            themeViewHolder.installBtn.setText(context.getString(R.string.apply));
+                            themeViewHolder.installBtn.setBackgroundResource(R.drawable.btn_bg_color_back);
+                            themeViewHolder.installBtn.setTextColor(Color.BLACK);
                             themeViewHolder.downloadTxt.setTextColor(Color.BLACK);
                             themeViewHolder.downloadTxt.setTextColor(Color.BLACK);
                             themeViewHolder.rating.setTextColor(Color.BLACK);
@@ -201,18 +201,18 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             themeViewHolder.downloadTxt.setText(appInfo2.downloads);
                             themeViewHolder.downloadTxt.setTextColor(Color.parseColor(appInfo2.txtColor));
-                            themeViewHolder.intallBtn.setTextColor(Color.parseColor(appInfo2.txtColor));
+                            themeViewHolder.installBtn.setTextColor(Color.parseColor(appInfo2.txtColor));
                             if (LauncherUtils.isAppInstalled(context, appInfo2.pkg))
-                                themeViewHolder.intallBtn.setText(context.getString(R.string.open));
+                                themeViewHolder.installBtn.setText(context.getString(R.string.open));
                             else
-                                themeViewHolder.intallBtn.setText(context.getString(R.string.install));
+                                themeViewHolder.installBtn.setText(context.getString(R.string.install));
 
                             // Only white text gets the white button background, and the match
                             // ignores case. "#ffffff" matches, but "#FFFFFFFF" does not.
                             if (appInfo2.txtColor.equalsIgnoreCase("#FFFFFF"))
-                                themeViewHolder.intallBtn.setBackgroundResource(R.drawable.btn_bg_color_white);
+                                themeViewHolder.installBtn.setBackgroundResource(R.drawable.btn_bg_color_white);
                             else
-                                themeViewHolder.intallBtn.setBackgroundResource(R.drawable.btn_bg_color_back);
+                                themeViewHolder.installBtn.setBackgroundResource(R.drawable.btn_bg_color_back);
 
                             // Spaces are removed from baseUrl. For example, a base of "a b/" and
                             // icon "foo" give "ab/small_image/foo.png". Nothing loads until
@@ -247,7 +247,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                         themeViewHolder.name.setText(appInfo2.name);
-                        themeViewHolder.intallBtn.setOnClickListener(new View.OnClickListener() {
+                        themeViewHolder.installBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The position is checked again at click time. The default theme
@@ -314,7 +314,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return appThems.size();
+        return appThemes.size();
     }
 
     /**
@@ -352,7 +352,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView banner = (ImageView) itemView.findViewById(R.id.app_banner_theme);
         TextView name = (TextView) itemView.findViewById(R.id.app_name_theme);
         TextView downloadTxt = (TextView) itemView.findViewById(R.id.downloadsTxt);
-        TextView intallBtn = (TextView) itemView.findViewById(R.id.install_btn);
+        TextView installBtn = (TextView) itemView.findViewById(R.id.install_btn);
         TextView rating = (TextView) itemView.findViewById(R.id.app_rating_theme);
 
         ThemeViewHolder(View view) {
