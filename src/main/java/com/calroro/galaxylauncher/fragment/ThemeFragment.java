@@ -102,7 +102,7 @@ public class ThemeFragment extends Fragment {
      * Registered as a field initializer because launchers must be registered before the fragment
      * starts.
      */
-    ActivityResultLauncher<Intent> launchSomeActivity = registerForActivityResult(
+    ActivityResultLauncher<Intent> themesActivityLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -115,7 +115,7 @@ public class ThemeFragment extends Fragment {
     public void openThemeActivity() {
         Intent it = new Intent(mContext, ThemesActivity.class);
         it.putExtra("tab_pos", 2);
-        launchSomeActivity.launch(it);
+        themesActivityLauncher.launch(it);
         mContext.overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
     }
 
