@@ -110,16 +110,13 @@ public class ThemeMarketFragment extends Fragment {
         }
     }
 
-    /**
-     * url holds the JSON text read from Remote Config, not an address.
-     */
-    private void parseAppThemesResponse(String url, String screenName) {
+    private void parseAppThemesResponse(String json, String screenName) {
 
         Gson gson = new Gson();
 
         try {
 
-            AppTheme appTheme = gson.fromJson(url, AppTheme.class);
+            AppTheme appTheme = gson.fromJson(json, AppTheme.class);
 
             appThemes.clear();
             // A null screenName throws here and is caught. An unknown one leaves the list empty.
@@ -182,11 +179,11 @@ public class ThemeMarketFragment extends Fragment {
         pd_progressDialog.setMessage(" Please wait...");
         pd_progressDialog.setCancelable(false);
         pd_progressDialog.setTitle("Loading");
-        String url = null, screenName = "";
-        Bundle answer = getArguments();
-        if (answer != null) {
-            url = answer.getString("url");
-            screenName = answer.getString("screen");
+        String configKey = null, screenName = "";
+        Bundle args = getArguments();
+        if (args != null) {
+            configKey = args.getString("url");
+            screenName = args.getString("screen");
         }
         RecyclerView recycler = v.findViewById(R.id.recycler);
         // Only the games screen uses a grid. A null screen name leaves no layout manager set.
@@ -194,9 +191,8 @@ public class ThemeMarketFragment extends Fragment {
             switch (screenName) {
                 case "gamesMarket":
                     recycler.setHasFixedSize(true);
-                    // Despite the name, this is the span count: three columns.
-                    int desiredColumnWidth = 3;
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, desiredColumnWidth);
+                    int spanCount = 3;
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount);
                     recycler.setLayoutManager(gridLayoutManager);
                     recycler.addItemDecoration(new CardSpacingDecoration(mContext, R.dimen.card_elevation));
                     break;
@@ -212,7 +208,7 @@ public class ThemeMarketFragment extends Fragment {
         recycler.setAdapter(adapter);
 
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        fetchResponse(url, screenName);
+        fetchResponse(configKey, screenName);
 
 
         return v;
@@ -226,7 +222,7 @@ public class ThemeMarketFragment extends Fragment {
         }
     }
 
-    private void fetchResponse(String strAppThemes, String screenName) {
+    private void fetchResponse(String configKey, String screenName) {
         // Values fetched within this many seconds are served from the local cache instead of the
         // server.
         long cacheExpiration = 3600; // 1 hour in seconds.
@@ -240,10 +236,8 @@ public class ThemeMarketFragment extends Fragment {
                             mFirebaseRemoteConfig.activate().addOnCompleteListener(mContext, new OnCompleteListener<Boolean>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Boolean> activation) {
-                                    // strAppThemes is a Remote Config key, and its value is the
-                                    // JSON parsed next.
-                                    String url = mFirebaseRemoteConfig.getString(strAppThemes);
-                                    parseAppThemesResponse(url, screenName);
+                                    String json = mFirebaseRemoteConfig.getString(configKey);
+                                    parseAppThemesResponse(json, screenName);
                                 }
                             });
                         } else {
