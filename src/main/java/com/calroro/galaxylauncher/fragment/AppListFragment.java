@@ -59,10 +59,10 @@ public class AppListFragment extends Fragment{
         hiddenApps = new HiddenAppDao().getAll();
         isShowHiddenApp = AppSettings.getShowHiddenApps(mContext);
 
-        RecyclerView rvFunctions = v.findViewById(R.id.recycler);
+        RecyclerView recycler = v.findViewById(R.id.recycler);
 
-        rvFunctions.setLayoutManager(new LinearLayoutManager(mContext));
-        rvFunctions.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        recycler.setLayoutManager(new LinearLayoutManager(mContext));
+        recycler.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
 
 
         loadApps();
@@ -70,7 +70,7 @@ public class AppListFragment extends Fragment{
 
         apps.addAll(LauncherUtils.sortAppsAlphabetically(apps));
         ChooseAppAdapter adapter = new ChooseAppAdapter(mContext, apps, userManagerHashMap, appDetailHashMap);
-        rvFunctions.setAdapter(adapter);
+        recycler.setAdapter(adapter);
 
         return v;
     }
@@ -103,10 +103,9 @@ public class AppListFragment extends Fragment{
                 for (UserHandle profile : userManager.getUserProfiles()) {
                     UserProfile userProfile = new UserProfile(userManager.getSerialNumberForUser(profile), profile);
                     if (launcher != null) {
-                        // A null package returns every launchable activity in the profile. This
-                        // local list shadows the field apps, which addAppsToList still fills.
-                        List<LauncherActivityInfo> apps = launcher.getActivityList(null, profile);
-                        for (LauncherActivityInfo app : apps) {
+                        // A null package returns every launchable activity in the profile.
+                        List<LauncherActivityInfo> activities = launcher.getActivityList(null, profile);
+                        for (LauncherActivityInfo app : activities) {
                             ApplicationInfo appInfo = app.getApplicationInfo();
                             String uniqueIdentifier = userProfile.addUserSuffixToString("(none)://" + appInfo.packageName + "/" + app.getName(), '/');
                             AppInfo addInfo = new AppInfo();
