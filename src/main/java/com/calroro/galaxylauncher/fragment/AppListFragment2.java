@@ -153,16 +153,16 @@ public class AppListFragment2 extends Fragment {
                             ApplicationInfo appInfo = ai.getApplicationInfo();
                             // This string is both the app's userId and the key that maps back to
                             // its profile when its shortcuts are fetched.
-                            String userSerial = userProfile.addUserSuffixToString("(none)://" + appInfo.packageName + "/" + ai.getName(), '/');
-                            AppInfo a = new AppInfo();
-                            a.userId = userSerial;
-                            a.label = ai.getLabel().toString();
-                            a.pkg = appInfo.packageName;
-                            a.activityInfoName = ai.getName();
-                            a.isSorted = false;
-                            a.isCurrentUser = userProfile.isCurrentUser();
-                            userManagerHashMap.put(userSerial, userProfile);
-                            addAppsToList(a);
+                            String uniqueIdentifier = userProfile.addUserSuffixToString("(none)://" + appInfo.packageName + "/" + ai.getName(), '/');
+                            AppInfo appDetail = new AppInfo();
+                            appDetail.userId = uniqueIdentifier;
+                            appDetail.label = ai.getLabel().toString();
+                            appDetail.pkg = appInfo.packageName;
+                            appDetail.activityInfoName = ai.getName();
+                            appDetail.isSorted = false;
+                            appDetail.isCurrentUser = userProfile.isCurrentUser();
+                            userManagerHashMap.put(uniqueIdentifier, userProfile);
+                            addAppsToList(appDetail);
                         }
                     }
 
