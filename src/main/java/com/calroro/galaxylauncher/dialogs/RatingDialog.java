@@ -28,19 +28,19 @@ public class RatingDialog {
     }
 
     public void showDialog() {
-        View view2 = context.getLayoutInflater().inflate(R.layout.rating_dialog, null);
-        final DialogBuilder alertDialog = new DialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-        final RatingBar ratingBar = view2.findViewById(R.id.dialog_rating_rating_bar);
+        View dialogView = context.getLayoutInflater().inflate(R.layout.rating_dialog, null);
+        final DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
+        final RatingBar ratingBar = dialogView.findViewById(R.id.dialog_rating_rating_bar);
 
-        alertDialog.setCancelable(false);
-        alertDialog.setView(view2);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
         // Left empty because the real handler is attached after show(). This lets the button keep
         // the dialog open when no rating is given.
-        alertDialog.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     dialog.cancel();
@@ -49,16 +49,16 @@ public class RatingDialog {
                 }
             }
         });
-        final AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.show();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         // getButton only returns a button once the dialog is shown, so this must stay after
         // show().
-        alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only a full five stars opens the store. The web URL is tried first; if starting
                 // it throws, the market: URI is tried, and a toast appears if both fail.
-                if (ratingBar.getRating() == (float) 5) {
+                if (ratingBar.getRating() == 5) {
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                     } catch (Exception e) {
@@ -72,13 +72,13 @@ public class RatingDialog {
                 }
                 // Any rating above zero closes the dialog, including one to four stars. A zero
                 // rating keeps it open.
-                if (ratingBar.getRating() > (float) 0) {
-                    alertDialog2.dismiss();
+                if (ratingBar.getRating() > 0) {
+                    alertDialog.dismiss();
                     Toast.makeText(context, "Thank you for feedback.!", Toast.LENGTH_LONG).show();
                 } else Toast.makeText(context, "Please rate 5 star.!", Toast.LENGTH_LONG).show();
             }
         });
-        alertDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (context instanceof MainActivity)
