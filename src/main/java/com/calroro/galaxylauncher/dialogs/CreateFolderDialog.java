@@ -80,8 +80,8 @@ public class CreateFolderDialog {
                 if (!et_folderName.getText().toString().isEmpty() && !et_folderName.getText().toString().equals(context.getString(R.string.locked_apps))) {
 
                     // Folder names must be unique among folder icons on this page's desktop.
-                    List<FolderUtils> f = FolderUtils.getItemByLabel(et_folderName.getText().toString(), "Desktop", "AppFolderIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
-                    if (f.size() > 0) {
+                    List<FolderUtils> duplicates = FolderUtils.getItemByLabel(et_folderName.getText().toString(), "Desktop", "AppFolderIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
+                    if (duplicates.size() > 0) {
                         Toast.makeText(context, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
                         return;
                     }

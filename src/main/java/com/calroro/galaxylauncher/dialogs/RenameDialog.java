@@ -44,17 +44,17 @@ public class RenameDialog {
      * label, package and parent folder.
      */
     private void renameApp(EditText et_rename) {
-        List<FolderUtils> f;
+        List<FolderUtils> duplicates;
 
         // If the item was renamed before, the duplicate check compares against the rename column;
         // otherwise it compares against labels. An empty rename counts as not renamed.
         if (viewItem.rename != null && !viewItem.rename.isEmpty()) {
-            f = FolderUtils.getItemByLabel("rename", et_rename.getText().toString(), "Desktop", "AppIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
+            duplicates = FolderUtils.getItemByLabel("rename", et_rename.getText().toString(), "Desktop", "AppIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
         } else {
-            f = FolderUtils.getItemByLabel("label", et_rename.getText().toString(), "Desktop", "AppIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
+            duplicates = FolderUtils.getItemByLabel("label", et_rename.getText().toString(), "Desktop", "AppIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
         }
 
-        if (f.size() > 0) {
+        if (duplicates.size() > 0) {
             Toast.makeText(context, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -86,8 +86,8 @@ public class RenameDialog {
 
     private void renameFolder(EditText et_rename) {
 
-        List<FolderUtils> f = FolderUtils.getItemByLabel(et_rename.getText().toString(), "Desktop", "AppFolderIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
-        if (f.size() > 0) {
+        List<FolderUtils> duplicates = FolderUtils.getItemByLabel(et_rename.getText().toString(), "Desktop", "AppFolderIcon", ((MainActivity) context).view_pager_desktop.getCurrentItem());
+        if (duplicates.size() > 0) {
             Toast.makeText(context, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -99,12 +99,12 @@ public class RenameDialog {
 
             // Children are re-parented before the folder's own label changes, because this query
             // finds them by the old label. A failed child save is logged and the loop goes on.
-            List<FolderUtils> folderUtils = FolderUtils.getAllPageData(viewItem.label, "ASC", ((MainActivity) context).view_pager_desktop.getCurrentItem());
-            for (int i = 0; i < folderUtils.size(); i++) {
+            List<FolderUtils> folderContents = FolderUtils.getAllPageData(viewItem.label, "ASC", ((MainActivity) context).view_pager_desktop.getCurrentItem());
+            for (int i = 0; i < folderContents.size(); i++) {
 
-                folderUtils.get(i).parentFolder = et_rename.getText().toString();
+                folderContents.get(i).parentFolder = et_rename.getText().toString();
                 try {
-                    folderUtils.get(i).save();
+                    folderContents.get(i).save();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
