@@ -1,6 +1,5 @@
 package com.calroro.galaxylauncher.dialogs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,7 +66,7 @@ public class CreateFolderDialog {
         AlertDialogBuilder builder = new AlertDialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
         builder.setTitle(context.getString(R.string.create_folder));
 
-        final EditText et_folderName = (EditText) textEntryView.findViewById(R.id.et_userName);
+        final EditText et_folderName = textEntryView.findViewById(R.id.et_userName);
         et_folderName.setHint("Enter folder name");
 
         builder.setCancelable(false);
@@ -130,7 +129,7 @@ public class CreateFolderDialog {
 
 
                     // The keyboard is hidden before the dialog closes.
-                    LauncherUtils.hideSoftKeyboard(((Activity) context), et_folderName);
+                    LauncherUtils.hideSoftKeyboard(context, et_folderName);
                     dialog.cancel();
                 } else if (et_folderName.getText().toString().isEmpty()) {
                     et_folderName.setError("Enter folder name");
@@ -145,7 +144,7 @@ public class CreateFolderDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                LauncherUtils.hideSoftKeyboard(((Activity) context), et_folderName);
+                LauncherUtils.hideSoftKeyboard(context, et_folderName);
                 dialog.cancel();
 
             }

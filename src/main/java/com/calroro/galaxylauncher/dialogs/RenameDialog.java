@@ -140,7 +140,7 @@ public class RenameDialog {
         View textEntryView = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog_layout, null);
         AlertDialogBuilder builder = new AlertDialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
 
-        final EditText et_rename = (EditText) textEntryView.findViewById(R.id.et_userName);
+        final EditText et_rename = textEntryView.findViewById(R.id.et_userName);
         et_rename.setHint("Enter folder name");
 
         if (isFolderRename) {

@@ -57,12 +57,12 @@ public class WidgetsDialog {
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        final CheckBox cb_search_widget = (CheckBox) view.findViewById(R.id.cb_search_widget);
-        final CheckBox cb_time_widget = (CheckBox) view.findViewById(R.id.cb_time_widget);
-        final CheckBox cb_battery_widget = (CheckBox) view.findViewById(R.id.cb_battery_widget);
-        final CheckBox cb_storage_widget = (CheckBox) view.findViewById(R.id.cb_storage_widget);
-        final CheckBox cb_ram_widget = (CheckBox) view.findViewById(R.id.cb_ram_widget);
-        final CheckBox cb_music_widget = (CheckBox) view.findViewById(R.id.cb_music_widget);
+        final CheckBox cb_search_widget = view.findViewById(R.id.cb_search_widget);
+        final CheckBox cb_time_widget = view.findViewById(R.id.cb_time_widget);
+        final CheckBox cb_battery_widget = view.findViewById(R.id.cb_battery_widget);
+        final CheckBox cb_storage_widget = view.findViewById(R.id.cb_storage_widget);
+        final CheckBox cb_ram_widget = view.findViewById(R.id.cb_ram_widget);
+        final CheckBox cb_music_widget = view.findViewById(R.id.cb_music_widget);
 
         // Loads widget rows for the page currently shown in the view pager, so the checkboxes
         // reflect that page only. This requires context to be a MainActivity.
