@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class WidgetPickerDialog {
     private final Context mContext;
-    private final ArrayList<WidgetPackageModel> packageMap;
+    private final ArrayList<WidgetPackageModel> widgetPackages;
     private final WidgetSelectListener widgetSelectListener;
 
-    public WidgetPickerDialog(Activity mContext, ArrayList<WidgetPackageModel> packageMap, WidgetSelectListener widgetSelectListener) {
+    public WidgetPickerDialog(Activity mContext, ArrayList<WidgetPackageModel> widgetPackages, WidgetSelectListener widgetSelectListener) {
         this.mContext = mContext;
-        this.packageMap = packageMap;
+        this.widgetPackages = widgetPackages;
         this.widgetSelectListener = widgetSelectListener;
     }
 
@@ -39,7 +39,7 @@ public class WidgetPickerDialog {
         // instance.
         final AlertDialog alert = alertDialog.create();
         ListView listView = new ListView(mContext);
-        WidgetListAdapter widgetListAdapter = new WidgetListAdapter(mContext, packageMap, widgetSelectListener, alert);
+        WidgetListAdapter widgetListAdapter = new WidgetListAdapter(mContext, widgetPackages, widgetSelectListener, alert);
         listView.setAdapter(widgetListAdapter);
         alert.setView(listView);
         alert.show();
