@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calroro.galaxylauncher.activity.MainActivity;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
 
@@ -63,7 +64,7 @@ public class MusicWidget extends TextView implements View.OnClickListener, View.
     public void onClick(View v) {
         if (!LauncherUtils.hasPermissions(getContext(), MainActivity.STORAGE_PERMISSION)) {
             EasyPermissions.requestPermissions((Activity) getContext(), getContext().getString(R.string.rationale_storage),
-                    37, MainActivity.STORAGE_PERMISSION);
+                    AppConstants.STORAGE_MUSIC_WIDGET_PERMISSION_REQUEST, MainActivity.STORAGE_PERMISSION);
             return;
         }
         if (songs.isEmpty())

@@ -27,6 +27,7 @@ import data.DesktopAppLocker;
 import database.FolderUtils;
 import com.calroro.galaxylauncher.model.AppAttributes;
 import com.calroro.galaxylauncher.model.DesktopItem;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
@@ -270,7 +271,7 @@ public class DesktopView extends FrameLayout {
                         if (LauncherUtils.hasPermissions(activity, MainActivity.STORAGE_PERMISSION))
                             LauncherUtils.openGallery(activity);
                         else
-                            EasyPermissions.requestPermissions(activity, activity.getString(R.string.rationale_storage), 40, MainActivity.STORAGE_PERMISSION);
+                            EasyPermissions.requestPermissions(activity, activity.getString(R.string.rationale_storage), AppConstants.GALLERY_STORAGE_PERMISSION_REQUEST, MainActivity.STORAGE_PERMISSION);
                         break;
                 }
                 return true;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.model.AppInfo;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -106,7 +107,7 @@ public class ShortcutGestureListener extends GestureDetector.SimpleOnGestureList
             if (!LauncherUtils.hasPermissions(mContext, MainActivity.STORAGE_PERMISSION)) {
                 try {
                     // A failing request is only logged, and the tap is still consumed.
-                    EasyPermissions.requestPermissions(mContext, mContext.getString(R.string.rationale_storage), 38, MainActivity.STORAGE_PERMISSION);
+                    EasyPermissions.requestPermissions(mContext, mContext.getString(R.string.rationale_storage), AppConstants.EXPLORER_STORAGE_PERMISSION_REQUEST, MainActivity.STORAGE_PERMISSION);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -19,6 +19,7 @@ import com.calroro.galaxylauncher.dialogs.DesktopIconsDialog;
 import com.calroro.galaxylauncher.dialogs.RatingDialog;
 import com.calroro.galaxylauncher.dialogs.RefreshGridDialog;
 import com.calroro.galaxylauncher.dialogs.WidgetsDialog;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.calroro.galaxylauncher.util.AppSettings;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.excel.apps.galaxy.launcher.R;
@@ -68,7 +69,7 @@ public class LongPressMenu {
         if (LauncherUtils.hasPermissions(context, MainActivity.STORAGE_PERMISSION)) LauncherUtils.openGallery(context);
         else
             EasyPermissions.requestPermissions(context, context.getString(R.string.rationale_gallery_storage),
-                    40, MainActivity.STORAGE_PERMISSION);
+                    AppConstants.GALLERY_STORAGE_PERMISSION_REQUEST, MainActivity.STORAGE_PERMISSION);
     }
 
     /**
