@@ -132,16 +132,16 @@ public class AppMenu implements View.OnClickListener {
     /**
      * Opens the system application details screen, falling back to the applications list
      *
-     * @param sch = package name
+     * @param packageName = package name
      */
-    private void startInfoActivity(String sch) {
+    private void startInfoActivity(String packageName) {
         try {
             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // Starting an activity from a context that is not an Activity requires a new task.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The details screen expects a "package:" URI. For package "com.example.app" the data
             // is "package:com.example.app".
-            i.setData(Uri.parse("package:" + sch));
+            i.setData(Uri.parse("package:" + packageName));
             context.startActivity(i);
         } catch (Exception e) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
