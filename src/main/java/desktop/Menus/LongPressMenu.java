@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -114,8 +113,7 @@ public class LongPressMenu {
         try {
             ((MainActivity) context).selectWidget();
         } catch (Exception exception) {
-            Toast toast = Toast.makeText(context, "Something went wrong !", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, "Something went wrong !", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -373,8 +371,7 @@ public class LongPressMenu {
     public void showMenu(int x, int y) {
         // The animation starts on the container just before it is made visible and moved to (x,
         // y).
-        Animation a = AnimationUtils.loadAnimation(context, R.anim.fade_in_scale_up);
-        viewContainer.startAnimation(a);
+        viewContainer.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_scale_up));
         viewContainer.setVisibility(View.VISIBLE);
         viewContainer.setX(x);
         viewContainer.setY(y);
