@@ -28,7 +28,7 @@ public class WeatherWidget extends LinearLayout {
         tv_temp.setTextColor(Color.WHITE);
         addView(tv_weather);
         addView(tv_temp);
-        WeatherInfo weather = LauncherUtils.RetriveWeatherInfo(context);
+        WeatherInfo weather = LauncherUtils.retrieveWeatherInfo(context);
         if (weather != null)
             updateWeather(weather, context);
     }

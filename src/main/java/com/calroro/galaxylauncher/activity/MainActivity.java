@@ -2719,7 +2719,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     public boolean checkIfEmpty() {
-        File[] files = LauncherUtils.getRecyceBin().listFiles();
+        File[] files = LauncherUtils.getRecycleBin().listFiles();
         if (!LauncherUtils.hasPermissions(MainActivity.this, MainActivity.STORAGE_PERMISSION))
             return true;
         else
@@ -2956,7 +2956,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 }
                 showHideStatusInfo();
 
-                WeatherInfo weatherData = LauncherUtils.RetriveWeatherInfo(MainActivity.this);
+                WeatherInfo weatherData = LauncherUtils.retrieveWeatherInfo(MainActivity.this);
                 if (weatherData != null && weatherWidget != null) {
                     weatherWidget.updateWeather(weatherData, MainActivity.this);
                 }
@@ -4201,7 +4201,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 pd_progressDialog.setTitle("Loading");
 
                 // Each folder on /sdcard is created only when it does not exist yet.
-                if (!LauncherUtils.getRecyceBin().exists()) {
+                if (!LauncherUtils.getRecycleBin().exists()) {
                     LauncherUtils.mkDir(MainActivity.this, "/sdcard", "Recycle Bin");
                 }
                 if (!LauncherUtils.getDocumentsFolder().exists()) {
@@ -4274,7 +4274,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         }
                     }, timeDelay * 3);
                 } else {
-                    WeatherInfo weatherInfo = LauncherUtils.RetriveWeatherInfo(MainActivity.this);
+                    WeatherInfo weatherInfo = LauncherUtils.retrieveWeatherInfo(MainActivity.this);
                     if (weatherInfo != null) setDesktopWeatherValues(weatherInfo);
                 }
 
@@ -4704,7 +4704,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // was granted.
                 if (LauncherUtils.hasPermissions(this, STORAGE_PERMISSION)) {
                     changeRecycleBinIcon();
-                    if (!LauncherUtils.getRecyceBin().exists()) {
+                    if (!LauncherUtils.getRecycleBin().exists()) {
                         LauncherUtils.mkDir(MainActivity.this, "/sdcard", "Recycle Bin");
                     }
                     if (!LauncherUtils.getDocumentsFolder().exists()) {
@@ -5142,7 +5142,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                             weatherInfo.setWeatherConditiongString(condition);
                             weatherInfo.setWeatherIcon(weatherResponse.getWeather().get(0).getIcon());
 
-                            LauncherUtils.SaveWeather(MainActivity.this, weatherInfo);
+                            LauncherUtils.saveWeather(MainActivity.this, weatherInfo);
 
                             //set current time
                             Calendar calendar = Calendar.getInstance();
@@ -5155,7 +5155,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                 @Override
                                 public void run() {
                                     WeatherInfo weatherInfo = LauncherUtils.
-                                            RetriveWeatherInfo(MainActivity.this);
+                                            retrieveWeatherInfo(MainActivity.this);
                                     setDesktopWeatherValues(weatherInfo);
                                     if (weatherWidget != null) {
                                         weatherWidget.updateWeather(weatherInfo, MainActivity.this);
@@ -5210,7 +5210,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     public void updateWeatherWidget() {
         WeatherInfo weatherInfo = LauncherUtils.
-                RetriveWeatherInfo(this);
+                retrieveWeatherInfo(this);
         if (weatherInfo == null || weatherInfo.getLocation() == null || weatherInfo.
                 getLocation().equals("Earth")) {
             refreshWeather(true);

@@ -68,7 +68,7 @@ public class MyFragment extends Fragment {
         if (path.startsWith("/") && new File(path).isDirectory())
             showDirectory(new File(path));
         else if (name.equals(getString(R.string.recycle_bin)))
-            showDirectory(LauncherUtils.getRecyceBin());
+            showDirectory(LauncherUtils.getRecycleBin());
         else
             setHomeDirectory();
         return view;

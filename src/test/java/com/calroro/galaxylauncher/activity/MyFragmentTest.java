@@ -118,6 +118,6 @@ public class MyFragmentTest {
 
         activity.onBackPressed();
         MyFragment fragment = openFolder(activity.getString(R.string.recycle_bin), "computer.recycle.bin");
-        assertEquals(LauncherUtils.getRecyceBin().getAbsolutePath(), fragment.folderpath.getText().toString());
+        assertEquals(LauncherUtils.getRecycleBin().getAbsolutePath(), fragment.folderpath.getText().toString());
     }
 }
