@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
 
             if (intent.getAction().matches(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                LauncherUtils.isWifion(intent, MainActivity.this, iv_wifi,
+                LauncherUtils.showWifiState(intent, MainActivity.this, iv_wifi,
                         tv_wifi);
             }
 
@@ -681,7 +681,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void captureImage() {
 
         try {
-            imageUri = LauncherUtils.CameraRequest(this);
+            imageUri = LauncherUtils.createCameraImageUri(this);
 
             /**
              * Creating intent for capturing image
@@ -2546,7 +2546,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         if (isCharging)
             iv_batteryInfo.setImageResource(R.drawable.charging_00);
         else
-            LauncherUtils.levels(intent, iv_batteryInfo, false);
+            LauncherUtils.showBatteryLevel(intent, iv_batteryInfo, false);
     }
 
 
@@ -3447,7 +3447,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         }
 
                         if (path != null) {
-                            scaledImage = LauncherUtils.ifRotationRequired(path, false, MainActivity.this);
+                            scaledImage = LauncherUtils.decodeUprightBitmap(path, false, MainActivity.this);
                             // If the grid is hidden, it is shown again and the fragment view is
                             // hidden, so the newly set wallpaper is visible.
                             if (grid_layout.getVisibility() == View.GONE) {
@@ -3494,7 +3494,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         }
 
                         if (path != null) {
-                            scaledImage = LauncherUtils.ifRotationRequired(path, false, MainActivity.this);
+                            scaledImage = LauncherUtils.decodeUprightBitmap(path, false, MainActivity.this);
                             if (grid_layout.getVisibility() == View.GONE) {
                                 grid_layout.setVisibility(View.VISIBLE);
                                 fragment_layout.setVisibility(View.GONE);
