@@ -206,7 +206,7 @@ public class UserSettingsActivity extends Activity implements View.OnClickListen
                 break;
             // The keyboard is hidden so it doesn't cover the camera/gallery overlay.
             case R.id.cv_userPic:
-                LauncherUtils.hideKeyboard(this);
+                LauncherUtils.hideSoftKeyboard(this);
                 findViewById(R.id.imagePickerLayout).setVisibility(View.VISIBLE);
                 break;
             // Tapping the overlay itself dismisses it.
