@@ -35,8 +35,8 @@ public class WeatherWidget extends LinearLayout {
 
     public void updateWeather(WeatherInfo weather, Context context) {
         LauncherUtils.setWeatherIcon(weather.getWeatherIcon(), iv_weather);
-        tv_weather.setText(weather.getLocation() + "\n" + weather.getWeatherConditiongString());
-        if (weather.getTemprature() != null)
-            LauncherUtils.setTemp(context, tv_temp, weather.getTemprature());
+        tv_weather.setText(weather.getLocation() + "\n" + weather.getWeatherConditionString());
+        if (weather.getTemperature() != null)
+            LauncherUtils.setTemp(context, tv_temp, weather.getTemperature());
     }
 }

@@ -1901,9 +1901,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
             tv_location_desktop.setText(weather.getLocation());
             LauncherUtils.setWeatherIcon(weather.getWeatherIcon(), (ImageView) findViewById(R.id.iv_weather_cond_desktop));
             TextView tv_weather_cond_desktop = (TextView) findViewById(R.id.tv_weather_cond_desktop);
-            tv_weather_cond_desktop.setText(weather.getWeatherConditiongString());
-            if (weather.getTemprature() != null)
-                LauncherUtils.setTemp(this, (TextView) findViewById(R.id.tv_temp_desktop), weather.getTemprature());
+            tv_weather_cond_desktop.setText(weather.getWeatherConditionString());
+            if (weather.getTemperature() != null)
+                LauncherUtils.setTemp(this, (TextView) findViewById(R.id.tv_temp_desktop), weather.getTemperature());
         }
     }
 
@@ -5138,8 +5138,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                             String condition = weatherResponse.getWeather().get(0).getMain();
 
-                            weatherInfo.setTemprature(String.valueOf(temperature));
-                            weatherInfo.setWeatherConditiongString(condition);
+                            weatherInfo.setTemperature(String.valueOf(temperature));
+                            weatherInfo.setWeatherConditionString(condition);
                             weatherInfo.setWeatherIcon(weatherResponse.getWeather().get(0).getIcon());
 
                             LauncherUtils.saveWeather(MainActivity.this, weatherInfo);

@@ -19,12 +19,12 @@ public class WeatherInfo {
         this.location = location;
     }
 
-    public String getTemprature() {
+    public String getTemperature() {
         return temprature;
     }
 
-    public void setTemprature(String temprature) {
-        this.temprature = temprature;
+    public void setTemperature(String temperature) {
+        this.temprature = temperature;
     }
 
     public String getWeatherIcon() {
@@ -35,11 +35,11 @@ public class WeatherInfo {
         this.weatherIcon = weatherIcon;
     }
 
-    public String getWeatherConditiongString() {
+    public String getWeatherConditionString() {
         return weatherConditiongString;
     }
 
-    public void setWeatherConditiongString(String weatherConditiongString) {
-        this.weatherConditiongString = weatherConditiongString;
+    public void setWeatherConditionString(String weatherConditionString) {
+        this.weatherConditiongString = weatherConditionString;
     }
 }
