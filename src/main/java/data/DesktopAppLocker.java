@@ -159,7 +159,7 @@ public class DesktopAppLocker {
     /**
      * The drawable resId of the package pkg, or null when the package or drawable is missing.
      */
-    public static Drawable getBitmapFromPKG(Context context, String pkg, int resId) {
+    public static Drawable getDrawableFromPkg(Context context, String pkg, int resId) {
         try {
             return context.getPackageManager().getResourcesForApplication(pkg).getDrawable(resId, null);
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {

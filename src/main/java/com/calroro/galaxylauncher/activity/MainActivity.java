@@ -947,7 +947,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             // parsedXMLInfo must hold at least one entry here, because the first entry's pkgName
             // names the drawable used as the icon background for every themed icon.
             bg_id = resources.getIdentifier(parsedXMLInfo.get(0).pkgName, "drawable", LauncherUtils.getPkgName(this));
-            Drawable iconBackground = DesktopAppLocker.getBitmapFromPKG(this, pkgeName, bg_id);
+            Drawable iconBackground = DesktopAppLocker.getDrawableFromPkg(this, pkgeName, bg_id);
             desktopView.setIconBg(DesktopAppLocker.drawableToBitmap(this, iconBackground, true));
             for (int i = 0; i < parsedXMLInfo.size(); i++) {
                 for (int j = 0; j < appList.size(); j++) {
@@ -2222,7 +2222,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                             desktopApps.get(i).themeResIdName, "drawable",
                                             LauncherUtils.getPkgName(this));
                                     Drawable backDrawable = DesktopAppLocker
-                                            .getBitmapFromPKG(this,
+                                            .getDrawableFromPkg(this,
                                                     desktopApps.get(i).themePackage,
                                                     id);
                                     Palette.from(DesktopAppLocker.drawableToBitmap(this, backDrawable, true)).generate(
@@ -4136,7 +4136,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                         bg_id = resources.getIdentifier("blank", "drawable", pkgeName);
                         desktopView.setIconBg(DesktopAppLocker.drawableToBitmap
-                                (MainActivity.this, DesktopAppLocker.getBitmapFromPKG(MainActivity.this, pkgeName, bg_id), true));
+                                (MainActivity.this, DesktopAppLocker.getDrawableFromPkg(MainActivity.this, pkgeName, bg_id), true));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
