@@ -2897,7 +2897,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 removeWidgetDialog.showDialog();
                 removeWidgetDialog.setOnViewClickListener(new OnHideWidgetListener() {
                     @Override
-                    public void OnHideWidget() {
+                    public void onHideWidget() {
                         ll_launcher_settings.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -72,7 +72,7 @@ public class ConfirmDialog {
                                 AppSettings.setHideWidgetsEnabled(context, isChecked);
                             AppSettings.setRefreshGrid(context, true);
                             if (onHideWidgetListener != null)
-                                onHideWidgetListener.OnHideWidget();
+                                onHideWidgetListener.onHideWidget();
                         }
                         dialog.cancel();
                     }
