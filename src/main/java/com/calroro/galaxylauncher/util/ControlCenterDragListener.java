@@ -97,10 +97,9 @@ public class ControlCenterDragListener implements View.OnTouchListener {
                 // Height follows the finger step by step. Last Y 400 and now 430 give deltaY 30,
                 // so a height of 500 becomes 530.
                 float deltaY = event.getRawY() - lastTouchMoveXY[1];
-                int viewHeight = (int) (((MainActivity) mContext).ll_shortcuts.getHeight() + deltaY);
+                int newHeight = (int) (((MainActivity) mContext).ll_shortcuts.getHeight() + deltaY);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((MainActivity) mContext).ll_shortcuts.getLayoutParams();
-                int newHeight = viewHeight;
                 // Shrinking is allowed while the height stays positive; growing stops before
                 // fullHeight.
                 if (newHeight > 0 && (deltaY < 0 || newHeight < ((MainActivity) mContext).fullHeight)) {
