@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.calroro.galaxylauncher.dialogs.InstallAppDialog;
-import com.calroro.galaxylauncher.model.AppInfo2;
+import com.calroro.galaxylauncher.model.AppMarketItem;
 import com.calroro.galaxylauncher.util.LauncherUtils;
 import com.calroro.galaxylauncher.util.NativeAdViewHolder;
 import com.excel.apps.galaxy.launcher.R;
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import java.util.ArrayList;
 
 /**
- * One list holds AppInfo2 items and NativeAd items. whichScreen picks the row layout:
+ * One list holds AppMarketItem items and NativeAd items. whichScreen picks the row layout:
  * "gamesMarket" uses LockScreenViewHolder, and any other value uses ThemeViewHolder.
  */
 public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -48,7 +48,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int NATIVE_AD_VIEW_TYPE = 1;
 
     /**
-     * Every element must be either a NativeAd or an AppInfo2. Anything else fails the AppInfo2
+     * Every element must be either a NativeAd or an AppMarketItem. Anything else fails the AppMarketItem
      * cast in onBindViewHolder.
      */
     public ThemeMarketAdapter(Activity context, ArrayList<Object> appThemes, String whichScreen) {
@@ -129,7 +129,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case THEME_VIEW_TYPE:
             default:
-                final AppInfo2 appInfo2 = (AppInfo2) appThemes.get(position);
+                final AppMarketItem appInfo2 = (AppMarketItem) appThemes.get(position);
                 // This switch must match the one in onCreateViewHolder, or the holder cast below
                 // throws.
                 switch (whichScreen) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.galaxylauncher.activity.MainActivity;
 import com.calroro.galaxylauncher.adapters.ThemeMarketAdapter;
-import com.calroro.galaxylauncher.model.AppInfo2;
+import com.calroro.galaxylauncher.model.AppMarketItem;
 import com.calroro.galaxylauncher.model.firebase.AppTheme;
 import com.calroro.galaxylauncher.util.AppSettings;
 import com.excel.apps.galaxy.launcher.R;
@@ -146,7 +146,7 @@ public class ThemeMarketFragment extends Fragment {
                     NUMBER_OF_ADS = Integer.parseInt(appTheme.getThemesObj().getAdsCount());
                     // The local default entry is kept first on the theme screen, ahead of the
                     // remote ones.
-                    appThemes.add(new AppInfo2("Default theme"));
+                    appThemes.add(new AppMarketItem("Default theme"));
                     appThemes.addAll(appTheme.getThemesObj().getTheme());
                     adapter.setBaseUrl(appTheme.getThemesObj().getBaseUrl());
                     break;
@@ -246,7 +246,7 @@ public class ThemeMarketFragment extends Fragment {
                             switch (screenName) {
                                 case "themeMarket":
                                     appThemes.clear();
-                                    appThemes.add(new AppInfo2("Default"));
+                                    appThemes.add(new AppMarketItem("Default"));
                                     adapter.notifyDataSetChanged();
                             }
                         }

@@ -1,6 +1,6 @@
 package com.calroro.galaxylauncher.model.firebase;
 
-import com.calroro.galaxylauncher.model.AppInfo2;
+import com.calroro.galaxylauncher.model.AppMarketItem;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -41,10 +41,10 @@ public class AppTheme {
     public static class Section {
         private String adsCount;
         private String baseUrl;
-        private List<AppInfo2> theme;
-        private List<AppInfo2> lock;
-        private List<AppInfo2> apps;
-        private List<AppInfo2> games;
+        private List<AppMarketItem> theme;
+        private List<AppMarketItem> lock;
+        private List<AppMarketItem> apps;
+        private List<AppMarketItem> games;
 
         public String getAdsCount() {
             return adsCount;
@@ -54,19 +54,19 @@ public class AppTheme {
             return baseUrl;
         }
 
-        public List<AppInfo2> getTheme() {
+        public List<AppMarketItem> getTheme() {
             return theme;
         }
 
-        public List<AppInfo2> getLock() {
+        public List<AppMarketItem> getLock() {
             return lock;
         }
 
-        public List<AppInfo2> getApps() {
+        public List<AppMarketItem> getApps() {
             return apps;
         }
 
-        public List<AppInfo2> getGames() {
+        public List<AppMarketItem> getGames() {
             return games;
         }
     }

@@ -4,7 +4,7 @@ package com.calroro.galaxylauncher.model;
  * One item of the theme market (Gson target of the Remote Config JSON): name, pictures, package,
  * rating, colours ("#RRGGBB") and download count.
  */
-public class AppInfo2 {
+public class AppMarketItem {
 
     public String name;
     public String image;
@@ -15,10 +15,10 @@ public class AppInfo2 {
     public String bgColor;
     public String downloads;
 
-    public AppInfo2() {
+    public AppMarketItem() {
     }
 
-    public AppInfo2(String name) {
+    public AppMarketItem(String name) {
         this.name = name;
     }
 }
