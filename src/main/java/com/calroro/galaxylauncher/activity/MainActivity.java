@@ -3479,7 +3479,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 }, 3000);
 
                 return;
-            case 200:
+            case AppConstants.GALLERY_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage;
                     // The picked image arrives as the result intent's data URI.
