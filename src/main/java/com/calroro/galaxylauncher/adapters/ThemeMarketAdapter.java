@@ -129,7 +129,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case THEME_VIEW_TYPE:
             default:
-                final AppMarketItem appInfo2 = (AppMarketItem) appThemes.get(position);
+                final AppMarketItem appMarketItem = (AppMarketItem) appThemes.get(position);
                 // This switch must match the one in onCreateViewHolder, or the holder cast below
                 // throws.
                 switch (whichScreen) {
@@ -138,11 +138,11 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         Glide
                                 .with(context)
-                                .load(baseUrl + appInfo2.image)
+                                .load(baseUrl + appMarketItem.image)
                                 .placeholder(R.drawable.loading)
                                 .into(lockScreenViewHolder.image);
 
-                        lockScreenViewHolder.name.setText(appInfo2.name);
+                        lockScreenViewHolder.name.setText(appMarketItem.name);
                         lockScreenViewHolder.rl_main.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -150,11 +150,11 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // installed. Copying a null Intent throws, and the catch then
                                 // offers the install dialog.
                                 try {
-                                    if (appInfo2.pkg != null) {
-                                        context.startActivity(new Intent(context.getPackageManager().getLaunchIntentForPackage(appInfo2.pkg)));
+                                    if (appMarketItem.pkg != null) {
+                                        context.startActivity(new Intent(context.getPackageManager().getLaunchIntentForPackage(appMarketItem.pkg)));
                                     }
                                 } catch (Exception exception) {
-                                    new InstallAppDialog(context, appInfo2.pkg, R.drawable.transparent, "", false).showDialog();
+                                    new InstallAppDialog(context, appMarketItem.pkg, R.drawable.transparent, "", false).showDialog();
                                 }
                             }
                         });
@@ -183,33 +183,33 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             themeViewHolder.downloadTxt.setTextColor(Color.BLACK);
                             themeViewHolder.downloadTxt.setTextColor(Color.BLACK);
                             themeViewHolder.rating.setTextColor(Color.BLACK);
-                            themeViewHolder.rating.setText(appInfo2.rating);
-                            themeViewHolder.downloadTxt.setText(appInfo2.downloads);
+                            themeViewHolder.rating.setText(appMarketItem.rating);
+                            themeViewHolder.downloadTxt.setText(appMarketItem.downloads);
                             themeViewHolder.rating_image.setColorFilter(Color.BLACK);
                             themeViewHolder.name.setTextColor(Color.BLACK);
 
                         } else {
-                            themeViewHolder.rating.setText(appInfo2.rating);
+                            themeViewHolder.rating.setText(appMarketItem.rating);
 
                             // txtColor and bgColor must be strings Color.parseColor accepts, such
                             // as "#RRGGBB" or "#AARRGGBB". Otherwise binding this row throws.
-                            themeViewHolder.name.setTextColor(Color.parseColor(appInfo2.txtColor));
-                            themeViewHolder.rating.setTextColor(Color.parseColor(appInfo2.txtColor));
-                            themeViewHolder.rating_image.setColorFilter(Color.parseColor(appInfo2.txtColor));
+                            themeViewHolder.name.setTextColor(Color.parseColor(appMarketItem.txtColor));
+                            themeViewHolder.rating.setTextColor(Color.parseColor(appMarketItem.txtColor));
+                            themeViewHolder.rating_image.setColorFilter(Color.parseColor(appMarketItem.txtColor));
 
-                            themeViewHolder.cardView.setCardBackgroundColor(Color.parseColor(appInfo2.bgColor));
+                            themeViewHolder.cardView.setCardBackgroundColor(Color.parseColor(appMarketItem.bgColor));
 
-                            themeViewHolder.downloadTxt.setText(appInfo2.downloads);
-                            themeViewHolder.downloadTxt.setTextColor(Color.parseColor(appInfo2.txtColor));
-                            themeViewHolder.installBtn.setTextColor(Color.parseColor(appInfo2.txtColor));
-                            if (LauncherUtils.isAppInstalled(context, appInfo2.pkg))
+                            themeViewHolder.downloadTxt.setText(appMarketItem.downloads);
+                            themeViewHolder.downloadTxt.setTextColor(Color.parseColor(appMarketItem.txtColor));
+                            themeViewHolder.installBtn.setTextColor(Color.parseColor(appMarketItem.txtColor));
+                            if (LauncherUtils.isAppInstalled(context, appMarketItem.pkg))
                                 themeViewHolder.installBtn.setText(context.getString(R.string.open));
                             else
                                 themeViewHolder.installBtn.setText(context.getString(R.string.install));
 
                             // Only white text gets the white button background, and the match
                             // ignores case. "#ffffff" matches, but "#FFFFFFFF" does not.
-                            if (appInfo2.txtColor.equalsIgnoreCase("#FFFFFF"))
+                            if (appMarketItem.txtColor.equalsIgnoreCase("#FFFFFF"))
                                 themeViewHolder.installBtn.setBackgroundResource(R.drawable.btn_bg_color_white);
                             else
                                 themeViewHolder.installBtn.setBackgroundResource(R.drawable.btn_bg_color_back);
@@ -220,11 +220,11 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (baseUrl != null) {
                                 Glide
                                         .with(context)
-                                        .load(baseUrl.replace(" ", "") + "small_image/" + appInfo2.icon + ".png")
+                                        .load(baseUrl.replace(" ", "") + "small_image/" + appMarketItem.icon + ".png")
                                         .into(themeViewHolder.image);
                                 Glide
                                         .with(context)
-                                        .load(baseUrl.replace(" ", "") + "big_image/" + appInfo2.image + ".jpg")
+                                        .load(baseUrl.replace(" ", "") + "big_image/" + appMarketItem.image + ".jpg")
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -246,7 +246,7 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         .into(themeViewHolder.banner);
                             }
                         }
-                        themeViewHolder.name.setText(appInfo2.name);
+                        themeViewHolder.name.setText(appMarketItem.name);
                         themeViewHolder.installBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -262,15 +262,15 @@ public class ThemeMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else {
                                     // The installed state is re-read on click, since the app may
                                     // have been installed or removed after the row was bound.
-                                    if (LauncherUtils.isAppInstalled(context, appInfo2.pkg)) {
-                                        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(appInfo2.pkg);
+                                    if (LauncherUtils.isAppInstalled(context, appMarketItem.pkg)) {
+                                        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(appMarketItem.pkg);
                                         try {
                                             context.startActivity(launchIntent);
                                         } catch (Exception exception) {
                                             Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                                         }
                                     } else
-                                        new InstallAppDialog(context, appInfo2.pkg, R.drawable.transparent, "", false).showDialog();
+                                        new InstallAppDialog(context, appMarketItem.pkg, R.drawable.transparent, "", false).showDialog();
 
                                 }
                             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroro.galaxylauncher.activity.gesture.ChooseActionActivity;
 import com.calroro.galaxylauncher.activity.gesture.GestureSettings;
+import com.calroro.galaxylauncher.util.AppConstants;
 import com.excel.apps.galaxy.launcher.R;
 
 /**
@@ -56,7 +57,7 @@ public class GestureAdapter extends RecyclerView.Adapter<GestureAdapter.ViewHold
                 // ChooseAppAdapter and FunctionAdapter answer RESULT_OK after saving.
                 mContext.startActivityForResult(new Intent(mContext, ChooseActionActivity.class).
                                 putExtra("gesture_name", gestures_array[holder.getAdapterPosition()])
-                        , 49);
+                        , AppConstants.CHOOSE_ACTION_ACTIVITY);
                 mContext.overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
             }
         });
