@@ -84,39 +84,39 @@ public class PinSetupDialog {
 
 
     public void showDialog() {
-        View view2 = context.getLayoutInflater().inflate(R.layout.hide_app_set_pin_layout, null);
-        DialogBuilder alertDialog = new DialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-        et_enter_pin = view2.findViewById(R.id.et_enter_pin);
-        et_confirm_pin = view2.findViewById(R.id.et_confirm_pin);
-        et_enter_old_pin = view2.findViewById(R.id.et_enter_old_pin);
+        View dialogView = context.getLayoutInflater().inflate(R.layout.hide_app_set_pin_layout, null);
+        DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
+        et_enter_pin = dialogView.findViewById(R.id.et_enter_pin);
+        et_confirm_pin = dialogView.findViewById(R.id.et_confirm_pin);
+        et_enter_old_pin = dialogView.findViewById(R.id.et_enter_old_pin);
         // The old-PIN field appears only in "change_pin" mode. Null or any other value gets the
         // set-PIN layout.
         if (screen != null && screen.equals("change_pin")) {
             et_enter_pin.setHint(context.getString(R.string.new_pin));
             et_enter_old_pin.setVisibility(View.VISIBLE);
-            alertDialog.setTitle(context.getString(R.string.change_pin));
+            builder.setTitle(context.getString(R.string.change_pin));
         } else {
             et_enter_pin.setHint(context.getString(R.string.set_pin));
-            alertDialog.setTitle(context.getString(R.string.set_pin));
+            builder.setTitle(context.getString(R.string.set_pin));
         }
 
-        alertDialog.setCancelable(false);
-        alertDialog.setView(view2);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
         // Empty so that validation in the handler attached after show() decides whether the dialog
         // closes.
-        alertDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 LauncherUtils.hideSoftKeyboard(context, et_enter_pin);
                 dialog.cancel();
             }
         });
-        final AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.show();
-        alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With a null or unknown mode neither branch runs, so Done does nothing and only
@@ -124,9 +124,9 @@ public class PinSetupDialog {
                 if (screen != null && screen.equals("set_pin")) {
                     if (et_enter_pin.getText().toString().isEmpty() || et_confirm_pin.getText().toString().isEmpty() ||
                             !et_enter_pin.getText().toString().equals(et_confirm_pin.getText().toString())) {
-                        checkPinValidation(alertDialog2);
+                        checkPinValidation(alertDialog);
                     } else {
-                        setOrUpdatePin(alertDialog2);
+                        setOrUpdatePin(alertDialog);
                     }
                 } else if (screen != null && screen.equals("change_pin")) {
                     // In change mode the old PIN must equal the stored one, and the new PIN must
@@ -134,14 +134,14 @@ public class PinSetupDialog {
                     if (et_enter_old_pin.getText().toString().isEmpty() || et_enter_pin.getText().toString().isEmpty() || et_confirm_pin.getText().toString().isEmpty() ||
                             !et_enter_old_pin.getText().toString().equals(AppSettings.getAppPin(context)) ||
                             !et_enter_pin.getText().toString().equals(et_confirm_pin.getText().toString())) {
-                        checkPinValidation(alertDialog2);
+                        checkPinValidation(alertDialog);
                     } else {
-                        setOrUpdatePin(alertDialog2);
+                        setOrUpdatePin(alertDialog);
                     }
                 }
             }
         });
-        alertDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (context instanceof MainActivity)
